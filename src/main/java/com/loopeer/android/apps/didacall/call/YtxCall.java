@@ -1,0 +1,149 @@
+package com.loopeer.android.apps.didacall.call;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
+
+/**
+ * Call backed by the Yuntongxun ECSDK. The constructor installs its VoIP listener on the SDK call
+ * manager.
+ */
+public class YtxCall extends AbstractCallTimer {
+
+    public static final String TYPE = "ytx";
+
+    private static final String TAG = YtxCall.class.getSimpleName();
+
+    private String callId;
+
+    private final ECVoIPCallManager callManager;
+
+    public YtxCall(Context context) {
+        super(context);
+
+        // May be null. Then no listener is installed, and reset() and stopTimer() make no SDK
+        // call. sendDtmf and the audio methods go to ECDevice directly without this check.
+        callManager = ECDevice.getECVoIPCallManager();
+        if (callManager != null) {
+            callManager.setOnVoIPCallListener(new EmptyVoIPListener() {
+                @Override
+                public void onCallEvents(ECVoIPCallManager.VoIPCall voipCall) {
+                    super.onCallEvents(voipCall);
+                    if (voipCall == null) {
+                        Log.e(TAG, "Handle call event error , voIPCall is null");
+                        return;
+                    }
+                    ECVoIPCallManager.ECCallState callState = voipCall.callState;
+                    switch (callState) {
+                        case ECCALL_ALERTING:
+                            onAnswered();
+                            if (listener != null) {
+                                listener.onAnswered();
+                            }
+                            break;
+                        case ECCALL_ANSWERED:
+                            onCallStarted();
+                            if (listener != null) {
+                                listener.onCallStarted();
+                            }
+                            break;
+                        case ECCALL_FAILED:
+                            // The SDK reason is passed on as text through String.valueOf.
+                            onHangUp(String.valueOf(voipCall.reason));
+                            if (listener != null) {
+                                listener.onHangUp(String.valueOf(voipCall.reason));
+                            }
+                            break;
+                        case ECCALL_RELEASED:
+                            onCallFailed();
+                            if (listener != null) {
+                                listener.onCallFailed();
+                            }
+                            break;
+                        case ECCALL_PROCEEDING:
+                            onCallEnded();
+                            if (listener != null) {
+                                listener.onCallEnded();
+                            }
+                            break;
+                        // Other states are only logged. Neither this call nor its listener is
+                        // notified.
+                        default:
+                            Log.e(TAG, "Handle call event error , callState " + callState);
+                            break;
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void reset(String dialNumber) {
+        super.reset(dialNumber);
+        if (callManager != null) {
+            // Each reset overwrites callId with the id returned by makeCall. sendDtmf and
+            // stopTimer skip when that id is null or empty.
+            callId = callManager.makeCall(ECVoIPCallManager.CallType.DIRECT, dialNumber);
+        }
+    }
+
+    @Override
+    public void hangUp() {
+
+    }
+
+    @Override
+    public void sendDtmf(char symbol) {
+        // Tones are dropped until makeCall has returned a non-empty id.
+        if (!TextUtils.isEmpty(callId)) {
+            ECDevice.getECVoIPCallManager().sendDTMF(callId, symbol);
+        }
+    }
+
+    @Override
+    public void stopTimer() {
+        super.stopTimer();
+        // callId is not cleared after release, so a second stopTimer releases the same id again.
+        if (callManager != null && !TextUtils.isEmpty(callId)) {
+            callManager.releaseCall(callId);
+        }
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        ECDevice.getECVoIPSetupManager().enableLoudSpeaker(muted);
+    }
+
+    @Override
+    public boolean isMuted() {
+        return ECDevice.getECVoIPSetupManager().getLoudSpeakerStatus();
+    }
+
+    @Override
+    public void setSpeakerphone(boolean on) {
+        ECDevice.getECVoIPSetupManager().setMute(on);
+    }
+
+    @Override
+    public boolean isIncoming() {
+        return ECDevice.getECVoIPSetupManager().getMuteStatus();
+    }
+
+    @Override
+    public void onCallEnded() {
+
+    }
+
+    @Override
+    public void onHangUp(String reason) {
+
+    }
+
+    @Override
+    public void onCallFailed() {
+
+    }
+}

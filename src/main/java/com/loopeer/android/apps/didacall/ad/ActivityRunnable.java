@@ -1,7 +1,5 @@
 package com.loopeer.android.apps.didacall.ad;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that calls AdActivity.addBalanceListener on whatever thread runs it. It holds a strong
  * reference to the activity while it is kept.
@@ -22,7 +20,6 @@ final /* synthetic */ class ActivityRunnable implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1.addBalanceListener();
     }

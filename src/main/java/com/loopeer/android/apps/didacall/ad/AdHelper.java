@@ -12,7 +12,7 @@ import com.loopeer.android.apps.didacall.DidacallApp;
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.ad.item.AdItem;
 import com.loopeer.android.apps.didacall.model.VersionInfo;
-import com.loopeer.android.apps.didacall.util.LocalStore;
+import com.loopeer.android.apps.didacall.utils.LocalStore;
 
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package com.loopeer.android.apps.didacall.ad;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.concurrent.Executor;
 
 // Runs each task immediately on the calling thread.
@@ -15,7 +14,6 @@ final class MainThreadExecutor implements Executor {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void execute(Runnable arg0) {
         // runDirectly just calls run, so there is no queue and no thread switch.
         AdManager.runDirectly(arg0);

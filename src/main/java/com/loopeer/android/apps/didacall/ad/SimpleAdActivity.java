@@ -29,7 +29,7 @@ import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.ad.item.BaseAdItem;
 import com.loopeer.android.apps.didacall.ad.item.TaobaoAdItem;
 import com.loopeer.android.apps.didacall.ui.activity.base.DidacallBaseActivity;
-import com.loopeer.android.apps.didacall.util.StatusBarUtils;
+import com.loopeer.android.apps.didacall.utils.StatusBarUtils;
 
 /**
  * Full-screen ad shown once. It takes one cached ad for the type given in the intent, slides the

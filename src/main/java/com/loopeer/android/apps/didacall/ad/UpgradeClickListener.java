@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 
 import com.loopeer.android.apps.didacall.model.VersionInfo;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dialog click listener holding the context and version. A click forwards to
  * AdHelper.onUpgradeConfirmed, which starts the download from version.url. The context stays
@@ -30,7 +28,6 @@ final /* synthetic */ class UpgradeClickListener implements DialogInterface.OnCl
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(DialogInterface dialogInterface, int i) {
         AdHelper.onUpgradeConfirmed(this.arg$1, this.arg$2, dialogInterface, i);
     }

@@ -1,9 +1,9 @@
 package com.loopeer.android.apps.didacall.api.service;
 
-import com.laputapp.b.a_2;
-import com.loopeer.android.apps.didacall.model.e_2;
+import com.laputapp.http.ApiResponse;
+import com.loopeer.android.apps.didacall.model.ExpenseRecord;
 
-import f.f_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface CallService {
      * Takes no parameters, so the request carries no paging or filter values.
      */
     @GET("/api/v1/call/history")
-    f_2<a_2<List<e_2>>> history();
+    Observable<ApiResponse<List<ExpenseRecord>>> history();
 }

@@ -1,10 +1,10 @@
 package com.loopeer.android.apps.didacall.api.service;
 
-import com.laputapp.b.a_2;
-import com.loopeer.android.apps.didacall.model.i;
-import com.loopeer.android.apps.didacall.model.k;
+import com.laputapp.http.ApiResponse;
+import com.loopeer.android.apps.didacall.model.IncomeSummary;
+import com.loopeer.android.apps.didacall.model.IncomeRecord;
 
-import f.f_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ import retrofit2.http.Query;
 
 public interface IncomeService {
     @GET("/api/v1/income/detail")
-    f_2<a_2<i>> detail();
+    Observable<ApiResponse<IncomeSummary>> detail();
 
     /**
      * Paging values are sent as strings; Retrofit leaves out any query parameter whose argument is
      * null.
      */
     @GET("/api/v1/income/list")
-    f_2<a_2<List<k>>> list(
+    Observable<ApiResponse<List<IncomeRecord>>> list(
             @Query("page") String page,
             @Query("page_size") String pageSize
     );

@@ -406,7 +406,7 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
         if (!TextUtils.isEmpty(mPhoneNumber)) {
             addSubscription(ApiRequests.prepare(this,
                     ApiServices.getService().directCall(mPhoneNumber))
-                    .g(response -> handleDirectCallResponse(response)));
+                    .subscribe(response -> handleDirectCallResponse(response)));
         }
     }
 
@@ -432,12 +432,12 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
         // posted. Anything else marks failure.
         if (response.isSuccessful() && response.mData != null) {
             setupCallController(response.mData.callPlatform);
-            AdManager.getInstance().trigger(3);
+            AdManager.getInstance().preloadAd(3);
             // reset runs after setupCallController has attached both listeners, so callbacks from
             // the new session reach this activity.
             callController.reset(mPhoneNumber);
         } else if (response.mCode == 102) {
-            AdManager.getInstance().trigger(3);
+            AdManager.getInstance().preloadAd(3);
             CallResultHandler.onCallResult(false, mPhoneNumber, response.mMsg);
             finish();
         } else {

@@ -22,11 +22,11 @@ import com.loopeer.android.apps.didacall.ad.AdManager;
 import com.loopeer.android.apps.didacall.api.ApiServices;
 import com.loopeer.android.apps.didacall.api.ResponseTransformers;
 import com.loopeer.android.apps.didacall.api.service.LotteryService;
-import com.loopeer.android.apps.didacall.util.EventParams;
-import com.loopeer.android.apps.didacall.util.LocalStore;
-import com.loopeer.android.apps.didacall.util.NetworkUtils;
-import com.loopeer.android.apps.didacall.util.ToastUtils;
-import com.loopeer.android.apps.didacall.util.UserSession;
+import com.loopeer.android.apps.didacall.utils.EventParams;
+import com.loopeer.android.apps.didacall.utils.LocalStore;
+import com.loopeer.android.apps.didacall.utils.NetworkUtils;
+import com.loopeer.android.apps.didacall.utils.ToastUtils;
+import com.loopeer.android.apps.didacall.utils.UserSession;
 import com.loopeer.android.apps.didacall.model.LotteryInfo;
 import com.loopeer.android.apps.didacall.model.Prize;
 import com.loopeer.android.apps.didacall.ui.activity.base.DidacallBaseActivity;
@@ -95,7 +95,7 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
 
     private void loadPrizes() {
         addSubscription(ResponseTransformers.applyResponse(this, lotteryService.prizeList())
-                .g(lotteryInfo -> onLotteryInfoLoaded(lotteryInfo)));
+                .subscribe(lotteryInfo -> onLotteryInfoLoaded(lotteryInfo)));
     }
 
     private void onLotteryInfoLoaded(LotteryInfo lotteryInfo) {
@@ -154,8 +154,8 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
     }
 
     @Override
-    public void onPanReset() {
-        super.onPanReset();
+    public void onRequestError() {
+        super.onRequestError();
         mViewRotatePan.spinToIndex(0);
         mViewStart.setEnabled(true);
     }
@@ -256,7 +256,7 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
                     mViewRotatePan.startSpin(true);
                 }
                 addSubscription(ResponseTransformers.applyResponseWithoutData(this, lotteryService.prizeDraw())
-                        .g(prizeApiResponse -> handleDrawResponse(prizeApiResponse)));
+                        .subscribe(prizeApiResponse -> handleDrawResponse(prizeApiResponse)));
                 break;
             case R.id.txt_rule:
                 showRewardRules();
@@ -289,6 +289,7 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
                 drawBlocked = true;
                 blockedMessage = prizeApiResponse.mMsg;
             }
+            if (prizeApiResponse.mCode == 12) insufficientMessage = prizeApiResponse.mMsg;
             // On failure the wheel is sent back to slot 0 and the button is re-enabled so the user
             // can retry.
             mViewRotatePan.spinToIndex(0);

@@ -47,7 +47,7 @@ public class RechargeCardListActivity extends DidacallBaseActivity implements Li
     /**
      * lastDate and lastId are ignored, so every request returns the full card list.
      */
-    @Override public g.c_2<ApiResponse<List<RechargeCard>>> requestData(String lastDate, String lastId) {
+    @Override public rx.Observable<ApiResponse<List<RechargeCard>>> requestData(String lastDate, String lastId) {
         return rechargeService.card();
     }
 }

@@ -64,7 +64,7 @@ public class RechargeHistoryActivity extends DidacallBaseActivity implements Pag
     }
 
     @Override
-    public g.c_2<ApiResponse<List<RechargeRecord>>> requestData(String lastDate, String lastId) {
+    public rx.Observable<ApiResponse<List<RechargeRecord>>> requestData(String lastDate, String lastId) {
         return rechargeService.history();
     }
 

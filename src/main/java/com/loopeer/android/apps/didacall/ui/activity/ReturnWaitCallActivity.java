@@ -11,7 +11,7 @@ import com.loopeer.android.apps.didacall.api.ApiServices;
 import com.loopeer.android.apps.didacall.api.ResponseTransformers;
 import com.loopeer.android.apps.didacall.api.service.VoiceService;
 import com.loopeer.android.apps.didacall.broadcast.IncomingCallReceiver;
-import com.loopeer.android.apps.didacall.util.EventParams;
+import com.loopeer.android.apps.didacall.utils.EventParams;
 import com.loopeer.android.apps.didacall.ui.activity.base.BaseWaitCallActivity;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -32,10 +32,10 @@ public class ReturnWaitCallActivity extends BaseWaitCallActivity {
 
     private void startCall() {
         // An empty or null number makes no request, so the screen just stays open.
-        if (!TextUtils.isEmpty(phoneNumber)) {
+        if (!TextUtils.isEmpty(mPhoneNumber)) {
             registerSubscription(ResponseTransformers
-                    .applyResponseWithoutData(this, voiceService.call(phoneNumber))
-                    .g(this::handleCallResult));
+                    .applyResponseWithoutData(this, voiceService.call(mPhoneNumber))
+                    .subscribe(this::handleCallResult));
         }
     }
 
@@ -43,13 +43,13 @@ public class ReturnWaitCallActivity extends BaseWaitCallActivity {
         // Only a successful request starts listening for the incoming call from phoneNumber.
         if (response.isSuccessful()) {
             AdManager.getInstance().preloadAd(3);
-            IncomingCallReceiver.startListening(this, phoneNumber);
+            IncomingCallReceiver.startListening(this, mPhoneNumber);
         } else {
             // Code 102 hands the number and server message to the ad call screen instead; every
             // other failure just closes this screen.
             if (response.mCode == 102) {
                 AdManager.getInstance().preloadAd(3);
-                ActivityLauncher.openAdCall(false, phoneNumber, response.mMsg);
+                ActivityLauncher.openAdCall(false, mPhoneNumber, response.mMsg);
                 finish();
             } else {
                 finish();

@@ -11,8 +11,8 @@ import butterknife.OnClick;
 
 import com.loopeer.android.apps.didacall.ActivityLauncher;
 import com.loopeer.android.apps.didacall.R;
-import com.loopeer.android.apps.didacall.util.EventParams;
-import com.loopeer.android.apps.didacall.util.UserSession;
+import com.loopeer.android.apps.didacall.utils.EventParams;
+import com.loopeer.android.apps.didacall.utils.UserSession;
 import com.loopeer.android.apps.didacall.ui.activity.base.DidacallBaseActivity;
 import com.tendcloud.tenddata.TCAgent;
 

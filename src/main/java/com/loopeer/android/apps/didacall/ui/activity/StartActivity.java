@@ -29,8 +29,8 @@ import com.loopeer.android.apps.didacall.ad.item.BaseAdItem;
 import com.loopeer.android.apps.didacall.api.ApiServices;
 import com.loopeer.android.apps.didacall.api.ResponseTransformers;
 import com.loopeer.android.apps.didacall.api.RetrofitManager;
-import com.loopeer.android.apps.didacall.util.LocalStore;
-import com.loopeer.android.apps.didacall.util.StatusBarUtils;
+import com.loopeer.android.apps.didacall.utils.LocalStore;
+import com.loopeer.android.apps.didacall.utils.StatusBarUtils;
 import com.loopeer.android.apps.didacall.model.InitInfo;
 import com.loopeer.android.apps.didacall.ui.activity.base.DidacallBaseActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -74,7 +74,7 @@ public class StartActivity extends DidacallBaseActivity {
 
     private void requestInit() {
         registerSubscription(ResponseTransformers.applyResponseWithoutData(this,
-                ApiServices.getSystemService().initialize()).g(this::handleInitResult));
+                ApiServices.getSystemService().initialize()).subscribe(this::handleInitResult));
     }
 
     /**
@@ -86,10 +86,10 @@ public class StartActivity extends DidacallBaseActivity {
             if (initInfo == null) {
                 markInitDone();
             } else {
+                saveInitInfo(initInfo);
                 LocalStore.putObject("key_init_info", initInfo);
                 // Init info is stored before the call-session singletons are released.
                 DelegatingCallSession.releaseSingletons();
-                saveInitInfo(initInfo);
                 addContact(initInfo.customData.servicePhone);
                 markInitDone();
             }

@@ -17,7 +17,7 @@ import com.laputapp.ui.adapter.BaseRecyclerAdapter;
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.model.ExpenseRecord;
 import com.loopeer.android.apps.didacall.model.IncomeRecord;
-import com.loopeer.android.apps.didacall.util.DateUtils;
+import com.loopeer.android.apps.didacall.utils.DateUtils;
 
 /**
  * Binds a mixed list of IncomeRecord and ExpenseRecord items into one row layout: date in the

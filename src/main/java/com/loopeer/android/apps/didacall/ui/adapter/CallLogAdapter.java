@@ -29,17 +29,17 @@ import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.model.CallLogGroup;
 import com.loopeer.android.apps.didacall.model.ContactInfo;
 import com.loopeer.android.apps.didacall.ui.fragment.CallLogFragment;
-import com.loopeer.android.apps.didacall.util.CallLogHelper;
-import com.loopeer.android.apps.didacall.util.CallUtils;
-import com.loopeer.android.apps.didacall.util.DateUtils;
-import com.loopeer.android.apps.didacall.util.EventParams;
-import com.loopeer.android.apps.didacall.util.PhoneFormatter;
-import com.loopeer.android.apps.didacall.util.Schedulers;
-import com.loopeer.android.apps.didacall.util.ToastUtils;
+import com.loopeer.android.apps.didacall.utils.CallLogHelper;
+import com.loopeer.android.apps.didacall.utils.CallUtils;
+import com.loopeer.android.apps.didacall.utils.DateUtils;
+import com.loopeer.android.apps.didacall.utils.EventParams;
+import com.loopeer.android.apps.didacall.utils.PhoneFormatter;
+import com.loopeer.android.apps.didacall.utils.Schedulers;
+import com.loopeer.android.apps.didacall.utils.ToastUtils;
 import com.tendcloud.tenddata.TCAgent;
 
-import g.c_2;
-import g.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -179,10 +179,10 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
     private void buildGroups() {
         // Example: numbers A, A, B give group 0 for A starting at row 0 with 2 calls, and group 1
         // for B starting at row 2 with 1 call.
+        groups.clear();
         if (cursor == null || !cursor.moveToFirst()) {
             return;
         }
-        groups.clear();
         if (!columnsReady) {
             columnsReady = initColumns(cursor);
         }
@@ -410,12 +410,12 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
         // Resolves the contact name off the list and refreshes the row once it is known.
         private void lookupContactName(int position) {
             // The update is delivered on Schedulers.mainThread(), so refreshItem runs there.
-            c_2.a(subscriber -> resolveName(position, subscriber))
-                    .a(Schedulers.mainThread())
-                    .b(this::onNameResolved, this::logError);
+            Observable.create(subscriber -> resolveName(position, subscriber))
+                    .observeOn(Schedulers.mainThread())
+                    .subscribe(this::onNameResolved, this::logError);
         }
 
-        private void resolveName(int position, i_2 subscriber) {
+        private void resolveName(int position, Subscriber subscriber) {
             // The group can be missing after a rebuild, and then nothing is emitted. The name is
             // stored on the group so the next bind uses it instead of looking it up again.
             if (groups.get(position) != null) {

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.model.ContactInfo;
-import com.loopeer.android.apps.didacall.util.CallLogHelper;
-import com.loopeer.android.apps.didacall.util.DateUtils;
+import com.loopeer.android.apps.didacall.utils.CallLogHelper;
+import com.loopeer.android.apps.didacall.utils.DateUtils;
 
 /**
  * Lists the individual calls for one contact, one cursor row each; the phone number shown comes

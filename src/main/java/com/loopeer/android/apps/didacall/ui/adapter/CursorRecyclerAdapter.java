@@ -46,10 +46,10 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             throw new IllegalStateException("this should only be called when the cursor is valid");
         if (!cursor.moveToPosition(position))
             throw new IllegalStateException("couldn't move cursor to position " + position);
-        bindItem(holder, cursor);
+        onBindViewHolder(holder, cursor);
     }
 
-    public abstract void bindItem(VH vh, Cursor cursor);
+    public abstract void onBindViewHolder(VH vh, Cursor cursor);
 
     /**
      * Unlike swapCursor, this closes the replaced cursor. Use swapCursor when the caller still

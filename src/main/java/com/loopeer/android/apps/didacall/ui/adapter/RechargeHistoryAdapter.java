@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.laputapp.ui.adapter.BaseRecyclerAdapter;
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.model.RechargeRecord;
-import com.loopeer.android.apps.didacall.util.DateUtils;
+import com.loopeer.android.apps.didacall.utils.DateUtils;
 
 /**
  * Adapter for recharge records. Items reach bindItem as plain Objects and are cast to

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.laputapp.widget.ForegroundLinearLayout;
-import com.loopeer.android.apps.didacall.Navigator;
+import com.loopeer.android.apps.didacall.ActivityLauncher;
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.indexscroll.ContactComparator;
 import com.loopeer.android.apps.didacall.indexscroll.SectionIndexer;
@@ -96,7 +96,7 @@ public class SectionedContactAdapter extends ArrayAdapter<Contact> {
 
     final void onContactClick(Contact contact, View view) {
         TCAgent.onEvent(getContext(), "Contcts_Details_Click");
-        Navigator.startContactDetailActivity(getContext(), contact.contactId);
+        ActivityLauncher.openContactDetail(getContext(), contact.contactId);
     }
 
 

@@ -6,12 +6,12 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.loopeer.android.apps.didacall.R;
-import com.loopeer.android.apps.didacall.a_2;
-import com.loopeer.android.apps.didacall.b.u;
-import com.loopeer.android.apps.didacall.b.w;
+import com.loopeer.android.apps.didacall.ActivityLauncher;
+import com.loopeer.android.apps.didacall.utils.LocalStore;
+import com.loopeer.android.apps.didacall.utils.StatusBarUtils;
 import com.loopeer.android.apps.didacall.ui.activity.base.DidacallBaseActivity;
 
-public class GuideAcitivity extends DidacallBaseActivity {
+public class GuideActivity extends DidacallBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,15 +20,15 @@ public class GuideAcitivity extends DidacallBaseActivity {
     }
 
     @Override
-    protected final void e() {
-        w.a(this, false, R.color.theme_accent);
+    protected final void setupStatusBar() {
+        StatusBarUtils.setStatusBarColor(this, false, R.color.theme_accent);
     }
 
     @OnClick(R.id.btn_go_main)
     void onClick(View view){
         // Both helper calls run before finish, while this activity is still alive.
-        a_2.c(this);
-        u.c(this,u.b);
+        ActivityLauncher.openMain(this);
+        LocalStore.putBoolean(this, "key_is_first_run", false);
         // Finishing takes the guide off the back stack, so Back does not return to it.
         finish();
     }

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.ui.activity.base.DidacallBaseActivity$$ViewBinder;
 
-public class GuideAcitivity$$ViewBinder<T extends com.loopeer.android.apps.didacall.ui.activity.GuideAcitivity> extends DidacallBaseActivity$$ViewBinder<T> {
+public class GuideActivity$$ViewBinder<T extends com.loopeer.android.apps.didacall.ui.activity.GuideActivity> extends DidacallBaseActivity$$ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // Base class bindings run first, so its views are bound before this one's.

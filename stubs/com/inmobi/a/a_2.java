@@ -1,0 +1,10 @@
+package com.inmobi.a;
+
+import android.content.Context;
+
+/** Stand-in for the InMobi SDK entry (obfuscated name kept): initialising needs nothing here. */
+public class a_2 {
+
+    public static void a(Context context, String accountId) {
+    }
+}

@@ -39,7 +39,7 @@ public class CallUtils {
 
     /** The smart type (DIAL_TYPE_ALL) calls directly on a fast network and asks for a call back otherwise. */
     @CallModes.CallMode
-    public static int getCallMode(Context context) {
+    private static int getCallMode(Context context) {
         switch (getDialType(context)) {
             case DialSettingActivity.DIAL_TYPE_DIRECT:
                 return CallModes.DIRECT;

@@ -12,6 +12,8 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
+import com.loopeer.android.apps.didacall.utils.CallLogHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -144,7 +146,7 @@ public class DeviceProvider extends ContentProvider {
         addCall(resolver, "13800138000", CallLog.Calls.INCOMING_TYPE, now - 7200000, 65, null);
         addCall(resolver, "02161234567", CallLog.Calls.MISSED_TYPE, now - 5400000, 0, null);
         addCall(resolver, "13912345678", CallLog.Calls.OUTGOING_TYPE, now - 3600000, 30, null);
-        addCall(resolver, "13912345678", CallLog.Calls.OUTGOING_TYPE, now - 1800000, 125, "didacall");
+        addCall(resolver, "13912345678", CallLog.Calls.OUTGOING_TYPE, now - 1800000, 125, CallLogHelper.APP_LABEL);
     }
 
     /**
@@ -168,7 +170,7 @@ public class DeviceProvider extends ContentProvider {
     }
 
     /**
-     * A call row; label is the cached number label (the app marks its own calls with one).
+     * A call row; label is the cached number label (CallLogHelper.APP_LABEL marks the app's calls).
      */
     public static long addCall(ContentResolver resolver, String number, int type, long date, long duration, String label) {
         ContentValues values = new ContentValues();

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.loopeer.android.apps.didacall.call.UlinkManager;
+import com.loopeer.android.apps.didacall.call.YtxManager;
 import com.loopeer.android.apps.didacall.event.DirectCallFailedEvent;
 
 /**
@@ -28,6 +30,9 @@ public class DidacallApp extends Application {
         super.onCreate();
         instance = this;
         Fresco.initialize(this);
+        // The VoIP SDKs start with the app; each logs in once a session is stored.
+        UlinkManager.getInstance().init();
+        YtxManager.getInstance().init();
     }
 
     public static DidacallApp getInstance() {

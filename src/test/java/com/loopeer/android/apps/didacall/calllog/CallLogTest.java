@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +69,12 @@ public class CallLogTest {
         return ((TextView) list().getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    /** ButterKnife's click debouncing stays shut until the main looper runs again. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void idle() {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -92,11 +99,11 @@ public class CallLogTest {
         assertEquals(B, text(1, R.id.txt_contact_name));
         assertEquals(View.GONE, list().getChildAt(1).findViewById(R.id.txt_call_log_num).getVisibility());
 
-        list().getChildAt(1).findViewById(R.id.primary_action_view).performClick();
+        click(list().getChildAt(1).findViewById(R.id.primary_action_view));
         Intent call = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(B, call.getStringExtra(ActivityLauncher.EXTRA_PHONE_NUMBER));
 
-        list().getChildAt(0).findViewById(R.id.secondary_action_icon).performClick();
+        click(list().getChildAt(0).findViewById(R.id.secondary_action_icon));
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(CallLogDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, ((ContactInfo) detail.getSerializableExtra(ActivityLauncher.EXTRA_CONTACT)).callLogDetail.number);
@@ -136,6 +143,14 @@ public class CallLogTest {
         controller.pause().resume();
         idle();
         assertEquals(3, list().getAdapter().getItemCount());
+
+        // the dial pad: keys type the number, the call button dials it
+        ViewGroup keys = (ViewGroup) fragment.getView().findViewById(R.id.grid_dial_keys);
+        for (char digit : A.toCharArray()) {
+            keys.getChildAt(digit == '0' ? 10 : digit - '1').performClick();
+        }
+        fragment.getView().findViewById(R.id.btn_dial_call).performClick();
+        assertEquals(A, shadowOf(controller.get()).getNextStartedActivity().getStringExtra(ActivityLauncher.EXTRA_PHONE_NUMBER));
     }
 
     @Test public void detailListsOneNumbersCallsNewestFirstAndDials() {
@@ -157,7 +172,7 @@ public class CallLogTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(expected[i], ((TextView) list.getChildAt(i).findViewById(R.id.duration)).getText().toString());
         }
-        activity.findViewById(R.id.btn_dial).performClick();
+        click(activity.findViewById(R.id.btn_dial));
         assertEquals(A, shadowOf(activity).getNextStartedActivity().getStringExtra(ActivityLauncher.EXTRA_PHONE_NUMBER));
     }
 }

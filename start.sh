@@ -4,5 +4,9 @@
 cd "$(dirname "$0")"
 MODE=LEGACY
 if [ "$(uname -m)" = x86_64 ]; then MODE=NATIVE; fi
-mvn -B -q test -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.graphicsMode=$MODE \
-  -Dsurefire.printSummary=false | grep -E "screen passed|Native graphics|FAIL|Exception|Tests run" || true
+mkdir -p target
+mvn -B test -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.graphicsMode=$MODE > target/start.log 2>&1
+RC=$?
+grep -E "^screen passed|^Native graphics" target/start.log
+[ $RC = 0 ] || echo "start failed: see target/start.log"
+exit $RC

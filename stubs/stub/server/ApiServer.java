@@ -34,7 +34,7 @@ import java.util.UUID;
  * POST /api/v1/account/code      phone - issues a 4-digit code (printed as the SMS; codeFor(phone))
  * POST /api/v1/account/login     phone, code - only the issued code; creates the account (startBalance
  *                                minutes, VoIP ylyCLientId/ylyClientPwd) or returns it with a new token
- * GET  /api/v1/account/balance   [auth] {balance}
+ * GET  /api/v1/account/balance   [auth] {balance, ylyCLientId, ylyClientPwd}
  * POST /api/v1/voice/direct      [auth] phone - {callPlatform} (callPlatform, "yly"); code 102 at balance 0
  * POST /api/v1/voice/call        [auth] phone - call-back; same 102 rule. Both charge 1 minute and write
  *                                an expense record (type 0 direct, 1 call-back)
@@ -254,7 +254,7 @@ public class ApiServer {
         }
         if (u == null) return fail(401, "请先登录");
         switch (path) {
-            case "/api/v1/account/balance": return ok(map("balance", u.balance));
+            case "/api/v1/account/balance": return ok(map("balance", u.balance, "ylyCLientId", u.ylyCLientId, "ylyClientPwd", u.ylyClientPwd));
             case "/api/v1/voice/direct": case "/api/v1/voice/call":
                 if (u.balance <= 0) return fail(102, "您的通话时长已用完，请充值后再拨打");
                 boolean direct = path.endsWith("direct");

@@ -3,6 +3,8 @@ package com.loopeer.android.apps.didacall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +36,7 @@ import stub.provider.DeviceProvider;
  * launcher activity: launch → guide (first run) → main, a PNG of each screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartRun {
     @Rule public ServerRule server = new ServerRule();
     private final boolean pngs = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
@@ -57,15 +61,24 @@ public class StartRun {
         passed(screen);
     }
 
-    /** Runs the main looper (and its clock) while the app's requests answer on io threads. */
-    private static void settle() throws InterruptedException {
+    /** Runs the main looper (and its clock) while the app's requests answer on io threads, and the services the app started. */
+    private static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Class<?> cls = Class.forName(service.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(cls)) {
+                    Robolectric.buildIntentService(cls.asSubclass(IntentService.class), service).create().handleIntent();
+                } else {
+                    Robolectric.buildService(cls.asSubclass(Service.class), service).create().startCommand(0, 1);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
     }
 
-    private static Intent nextScreen() throws InterruptedException {
+    private static Intent nextScreen() throws Exception {
         for (int i = 0; i < 40; i++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) return next;
@@ -74,7 +87,7 @@ public class StartRun {
         throw new AssertionError("no next screen was opened");
     }
 
-    private Activity open(Intent intent) throws ClassNotFoundException {
+    private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -106,7 +106,7 @@ public class UserSession {
         loadBalance(null);
     }
 
-    /** Asks the server for the balance, stores it in the account, then calls back (on the main thread). */
+    /** Asks the server for the balance (and VoIP credentials), stores them in the account, then calls back (on the main thread). */
     public static void loadBalance(final BalanceCallback callback) {
         ApiServices.getAccountService().balance()
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -121,6 +121,8 @@ public class UserSession {
             return;
         }
         current.balance = response.mData.balance;
+        current.ylyCLientId = response.mData.ylyCLientId;
+        current.ylyClientPwd = response.mData.ylyClientPwd;
         saveAccount();
         if (callback != null) callback.onSuccess(response.mData);
         for (LoginListener listener : takeListeners()) listener.onBalanceChanged(response.mData);

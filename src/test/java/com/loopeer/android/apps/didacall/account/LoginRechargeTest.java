@@ -3,7 +3,6 @@ package com.loopeer.android.apps.didacall.account;
 import static com.loopeer.android.apps.didacall.testing.ServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +16,14 @@ import android.widget.TextView;
 
 import com.loopeer.android.apps.didacall.ActivityLauncher;
 import com.loopeer.android.apps.didacall.R;
+import com.loopeer.android.apps.didacall.call.UlinkManager;
 import com.loopeer.android.apps.didacall.testing.ServerRule;
 import com.loopeer.android.apps.didacall.ui.activity.LoginActivity;
 import com.loopeer.android.apps.didacall.ui.activity.PayActivity;
 import com.loopeer.android.apps.didacall.ui.activity.RechargeCardListActivity;
 import com.loopeer.android.apps.didacall.ui.activity.RechargeHistoryActivity;
 import com.loopeer.android.apps.didacall.utils.UserSession;
+import com.ulink.sdk.api.ULSService;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -104,7 +105,13 @@ public class LoginRechargeTest {
         assertTrue(waitUntil(activity::isFinishing));
         assertEquals(PHONE, UserSession.getAccount().phone);
         assertEquals(60, UserSession.getAccount().balance);
-        assertNotNull(UserSession.getAccount().ylyCLientId);
+        assertTrue(waitUntil(ULSService::isConnected));
+        // VoIP credentials missing: UlinkManager.connect gets them with the balance, then connects
+        ULSService.disConnect();
+        UserSession.getAccount().ylyCLientId = UserSession.getAccount().ylyClientPwd = null;
+        UlinkManager.getInstance().connect();
+        assertTrue(waitUntil(ULSService::isConnected));
+        assertEquals("yly" + PHONE, ULSService.getOnLineClientId());
     }
 
     @Test public void afterLogoutEnsureLoggedInSendsToLogin() {

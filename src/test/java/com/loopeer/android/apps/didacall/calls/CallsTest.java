@@ -17,12 +17,15 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.loopeer.android.apps.didacall.ActivityLauncher;
 import com.loopeer.android.apps.didacall.DidacallApp;
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.ad.AdActivity;
+import com.loopeer.android.apps.didacall.ad.AdManager;
+import com.loopeer.android.apps.didacall.ad.AdvertBean;
 import com.loopeer.android.apps.didacall.testing.ServerRule;
 import com.loopeer.android.apps.didacall.ui.activity.DialSettingActivity;
 import com.loopeer.android.apps.didacall.ui.activity.DirectWaitCallActivity;
@@ -30,8 +33,10 @@ import com.loopeer.android.apps.didacall.ui.activity.RechargeCardListActivity;
 import com.loopeer.android.apps.didacall.ui.activity.ReturnWaitCallActivity;
 import com.loopeer.android.apps.didacall.utils.CallUtils;
 import com.loopeer.android.apps.didacall.utils.EventParams;
+import com.loopeer.android.apps.didacall.utils.LocalStore;
 import com.loopeer.android.apps.didacall.utils.UserSession;
 import com.ulink.sdk.api.ULSCall;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,6 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stub.provider.DeviceProvider;
 
@@ -191,6 +198,16 @@ public class CallsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(ServerRule.waitUntil(lost::isFinishing));
         assertEquals("您的网络已断开连接", ShadowToast.getTextOfLatestToast());
+
+        // the ytx platform: its far end is busy after ringing
+        rule.server().callPlatform = "ytx";
+        network(ConnectivityManager.TYPE_WIFI, 0, true);
+        DirectWaitCallActivity busy = Robolectric.buildActivity(DirectWaitCallActivity.class,
+                callIntent(DirectWaitCallActivity.class)).setup().get();
+        assertTrue(ServerRule.waitUntil(() -> text(busy, R.id.txt_call_status).equals("等待对方接听...")));
+        ECVoIPCallManager.failForTest(3);
+        assertTrue(ServerRule.waitUntil(busy::isFinishing));
+        assertEquals("对方正忙", ShadowToast.getTextOfLatestToast());
     }
 
     @Test public void callBackWaitsForTheCallThenOpensAfterCall() {
@@ -237,8 +254,15 @@ public class CallsTest {
     }
 
     @Test public void afterCallScreenBottoms() {
+        AdvertBean ad = new AdvertBean();
+        ad.position = "3";
+        ad.actionValue = "http://localhost/item";
+        LocalStore.putObject("key_server_ad_list", Collections.singletonList(ad));
+        AdManager.getInstance().preloadAd(3);
         AdActivity message = afterCall(false, "您的通话时长已用完");
         assertEquals("您的通话时长已用完", text(message, R.id.txt_message));
+        click(message, R.id.img_thumbnail);
+        assertEquals(ad.actionValue, shadowOf(message).getNextStartedActivity().getDataString());
         assertNull(message.findViewById(R.id.txt_remain_balance));
         click(message, R.id.layout_recharge);
         assertEquals(RechargeCardListActivity.class.getName(), shadowOf(message).getNextStartedActivity().getComponent().getClassName());
@@ -260,5 +284,10 @@ public class CallsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_wechat).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+        // close slides the ad out, then finishes
+        click(bonus, R.id.img_close);
+        assertEquals(View.GONE, bonus.findViewById(R.id.layout_ad_container).getVisibility());
+        assertTrue(ServerRule.waitUntil(bonus::isFinishing));
     }
 }

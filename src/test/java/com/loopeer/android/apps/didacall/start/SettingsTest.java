@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.loopeer.android.apps.didacall.ActivityLauncher;
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.testing.ServerRule;
 import com.loopeer.android.apps.didacall.ui.activity.AboutActivity;
@@ -27,6 +30,7 @@ import com.loopeer.android.apps.didacall.ui.activity.QuestionActivity;
 import com.loopeer.android.apps.didacall.ui.activity.SettingActivity;
 import com.loopeer.android.apps.didacall.ui.activity.UpgradeActivity;
 import com.loopeer.android.apps.didacall.utils.UserSession;
+import com.meiqia.meiqiasdk.activity.MQChatActivity;
 import com.tencent.bugly.beta.Beta;
 
 import org.junit.Rule;
@@ -37,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** Settings, questions, about, feedback, legal text and the upgrade dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +88,7 @@ public class SettingsTest {
         assertEquals(answers[1], answer.getText().toString());
     }
 
-    @Test public void aboutShowsVersionAndOpensMarketOrLawText() {
+    @Test public void aboutMarketLawTextAppSettingsAndOnlineService() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("版本 3.0", ((TextView) about.findViewById(R.id.text_version)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -94,6 +100,14 @@ public class SettingsTest {
         LawDescActivity law = Robolectric.buildActivity(LawDescActivity.class).setup().get();
         ViewGroup scroll = (ViewGroup) ((ViewGroup) law.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(law.getString(R.string.law_desc), ((TextView) scroll.getChildAt(0)).getText().toString());
+
+        ActivityLauncher.openAppSettings(about);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(about).getNextStartedActivity().getAction());
+        rule.signIn("13800138000");
+        ActivityLauncher.openOnlineService(about);
+        Intent chat = shadowOf(about).getNextStartedActivity();
+        assertEquals(MQChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13800138000", ((Map<?, ?>) chat.getSerializableExtra("head_params")).get("tel"));
     }
 
     @Test public void feedbackRefusesEmptyAndStoresText() {

@@ -22,10 +22,13 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.inmobi.ads.f_2;
 import com.laputapp.rx.RxBus;
 import com.loopeer.android.apps.didacall.ActivityLauncher;
 import com.loopeer.android.apps.didacall.DidacallApp;
 import com.loopeer.android.apps.didacall.R;
+import com.loopeer.android.apps.didacall.ad.AdvertBean;
 import com.loopeer.android.apps.didacall.api.ApiServices;
 import com.loopeer.android.apps.didacall.event.ContactsLoadedEvent;
 import com.loopeer.android.apps.didacall.event.DirectCallFailedEvent;
@@ -43,6 +46,7 @@ import com.loopeer.android.apps.didacall.ui.adapter.MainPagerAdapter;
 import com.loopeer.android.apps.didacall.ui.fragment.CallLogFragment;
 import com.loopeer.android.apps.didacall.utils.LocalStore;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,6 +118,25 @@ public class StartTest {
         before = ApiServices.getSystemService();
         launch();
         assertSame(before, ApiServices.getSystemService());
+    }
+
+    /** Launches the start screen; returns its ad view once an ad was put on it. */
+    private SimpleDraweeView startAd() {
+        SimpleDraweeView ad = Robolectric.buildActivity(StartActivity.class).setup().get().findViewById(R.id.img_ad);
+        assertTrue(waitUntil(() -> ad.getController() != null));
+        return ad;
+    }
+
+    @Test public void startAdIsTheServerAdOfPosition4ElseTheAdStandIns() throws Exception {
+        f_2.setTestAd(new JSONObject("{\"screenshots\":{\"url\":\"http://localhost/s.png\"}}"));
+        SimpleDraweeView ad = startAd();
+        f_2.setTestAd(null);
+        assertTrue(String.valueOf(ad.getController()).contains("/s.png"));
+        AdvertBean server = new AdvertBean();
+        server.position = "4";
+        server.imageUrl = "http://localhost/ad4.png";
+        LocalStore.putObject("key_server_ad_list", Arrays.asList(server));
+        assertTrue(String.valueOf(startAd().getController()).contains("/ad4.png"));
     }
 
     @Test public void serverDownStillLeadsOn() {

@@ -92,7 +92,7 @@ public class MainActivity extends DidacallBaseActivity {
 
     @OnClick({R.id.item_settings, R.id.item_recharge, R.id.item_recharge_history, R.id.item_call_history,
             R.id.item_check_in, R.id.item_earn_balance, R.id.item_invite_log, R.id.item_feedback,
-            R.id.item_lottery, R.id.item_online_service})
+            R.id.item_lottery, R.id.item_online_service, R.id.item_app_settings})
     void onEntryClick(View v) {
         switch (v.getId()) {
             case R.id.item_settings: ActivityLauncher.openSettings(this); break;
@@ -105,6 +105,7 @@ public class MainActivity extends DidacallBaseActivity {
             case R.id.item_feedback: ActivityLauncher.openFeedback(this); break;
             case R.id.item_lottery: ActivityLauncher.openLuckPan(this); break;
             case R.id.item_online_service: ActivityLauncher.openOnlineService(this); break;
+            case R.id.item_app_settings: ActivityLauncher.openAppSettings(this); break;
         }
     }
 }

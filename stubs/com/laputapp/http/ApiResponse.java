@@ -14,11 +14,7 @@ public class ApiResponse<T> {
     @SerializedName("msg")
     public String mMsg;
 
-    public boolean isSuccess() {
-        return mCode == 0;
-    }
-
     public boolean isSuccessful() {
-        return isSuccess();
+        return mCode == 0;
     }
 }

@@ -286,7 +286,7 @@ public class ActivityLauncher {
 
         // "tel" is added only for a logged-in user. Anonymous sessions send an empty map.
         if (UserSession.isLoggedIn()) {
-            headParams.put("tel", UserSession.getUser().phone);
+            headParams.put("tel", UserSession.getAccount().phone);
         }
         context.startActivity(new l(context).a(headParams).a());
     }

@@ -241,14 +241,14 @@ public class AdActivity extends DidacallBaseActivity implements UserSession.Logi
 
     @Override
     protected void setupStatusBar() {
-        StatusBarUtils.setStatusBar(this, false, R.color.theme_accent);
+        StatusBarUtils.setStatusBarColor(this, false, R.color.theme_accent);
     }
 
     private void initServices() {
         bonusService = ApiServices.getBonusService();
         inviteService = ApiServices.getInviteService();
-        if (UserSession.isLogin())
-            balance = UserSession.getBalanceInfo().balance;
+        if (UserSession.isLoggedIn())
+            balance = UserSession.getAccount().balance;
     }
 
     private void readIntentExtras() {
@@ -261,7 +261,7 @@ public class AdActivity extends DidacallBaseActivity implements UserSession.Logi
 
     private void requestHandout() {
         // Logged-out users get no handout, invite or red-packet UI.
-        if (!UserSession.isLogin())
+        if (!UserSession.isLoggedIn())
             return;
         if (!isTalking) {
             // Not talking: no handout is requested. With bonusInfo still null, the invite shows
@@ -276,7 +276,7 @@ public class AdActivity extends DidacallBaseActivity implements UserSession.Logi
 
     private void handleHandoutResult(ApiResponse data) {
         // A failed response leaves bonusInfo null and the share area untouched.
-        if (data.isSuccess()) {
+        if (data.isSuccessful()) {
             bonusInfo = (BonusInfo) data.mData;
             updateBonusView();
         }

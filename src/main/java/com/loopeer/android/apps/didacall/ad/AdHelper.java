@@ -23,7 +23,7 @@ public class AdHelper {
      * when the list is missing, empty or has no match. Marker 3 matches position "3" but not "03".
      */
     public static AdvertBean getServerAd(@AdItem.AdMarker int positionMarker) {
-        List<AdvertBean> advertList = LocalStore.getByType("key_server_ad_list",
+        List<AdvertBean> advertList = LocalStore.getObject("key_server_ad_list",
                new TypeToken<List<AdvertBean>>(){}.getType());
         if (!CollectionUtils.isEmpty(advertList)) {
             for (AdvertBean advert : advertList) {
@@ -108,7 +108,7 @@ public class AdHelper {
                         break;
                     }
                     // Unknown action type: offer an upgrade if a newer version exists
-                    VersionInfo version = LocalStore.get("key_server_version", VersionInfo.class);
+                    VersionInfo version = LocalStore.getObject("key_server_version", VersionInfo.class);
                     if (version != null &&
                             Integer.parseInt(DidacallApp.getAppInfo().versionCode) < Integer.parseInt(version.versionCode)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Didacall_AlertDialog);

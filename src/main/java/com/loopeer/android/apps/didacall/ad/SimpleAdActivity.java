@@ -104,8 +104,8 @@ public class SimpleAdActivity extends DidacallBaseActivity {
         adType = getIntent().getIntExtra("extra_ad_type", 2);
     }
 
-    @Override protected void setStatusBarColor() {
-        StatusBarUtils.setColor(this, false, R.color.theme_accent);
+    @Override protected void setupStatusBar() {
+        StatusBarUtils.setStatusBarColor(this, false, R.color.theme_accent);
     }
 
     public void setupAd() {

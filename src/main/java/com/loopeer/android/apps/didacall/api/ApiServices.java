@@ -13,12 +13,8 @@ import com.loopeer.android.apps.didacall.api.service.RechargeService;
 import com.loopeer.android.apps.didacall.api.service.SystemService;
 import com.loopeer.android.apps.didacall.api.service.VoiceService;
 
-/** The API services, made and cached by RetrofitManager. getService() is the voice service. */
+/** The API services, made and cached by RetrofitManager. */
 public class ApiServices {
-
-    public static VoiceService getService() {
-        return getVoiceService();
-    }
 
     public static VoiceService getVoiceService() {
         return RetrofitManager.getInstance().create(VoiceService.class);

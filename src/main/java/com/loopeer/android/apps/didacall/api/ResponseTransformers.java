@@ -40,8 +40,8 @@ public class ResponseTransformers {
     public static <T> Observable<T> applyResponse(Context context, Observable<ApiResponse<T>> observable) {
         return applyResponseWithoutData(context, observable)
                 .filter(response -> {
-                    if (!response.isSuccess()) ToastUtils.show(response.mMsg);
-                    return response.isSuccess();
+                    if (!response.isSuccessful()) ToastUtils.show(response.mMsg);
+                    return response.isSuccessful();
                 })
                 .map(response -> response.mData);
     }

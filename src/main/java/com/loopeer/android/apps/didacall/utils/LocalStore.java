@@ -58,15 +58,11 @@ public class LocalStore {
     }
 
     public static <T> T getObject(String key, Class<T> cls) {
-        return getByType(key, cls);
-    }
-
-    public static <T> T get(String key, Class<T> cls) {
-        return getObject(key, cls);
+        return getObject(key, (Type) cls);
     }
 
     /** Reads a stored JSON value of a generic type, e.g. a list; null when absent. */
-    public static <T> T getByType(String key, Type type) {
+    public static <T> T getObject(String key, Type type) {
         String json = prefs().getString(key, null);
         return json == null ? null : GSON.<T>fromJson(json, type);
     }

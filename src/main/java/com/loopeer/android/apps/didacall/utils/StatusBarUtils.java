@@ -21,12 +21,4 @@ public class StatusBarUtils {
             decor.setSystemUiVisibility(flags);
         }
     }
-
-    public static void setStatusBar(Activity activity, boolean lightStatusBar, int colorRes) {
-        setStatusBarColor(activity, lightStatusBar, colorRes);
-    }
-
-    public static void setColor(Activity activity, boolean lightStatusBar, int colorRes) {
-        setStatusBarColor(activity, lightStatusBar, colorRes);
-    }
 }

@@ -42,25 +42,8 @@ public class UserSession {
         return account;
     }
 
-    public static Account getUser() {
-        return getAccount();
-    }
-
     public static boolean isLoggedIn() {
         return getAccount() != null;
-    }
-
-    public static boolean isLogin() {
-        return isLoggedIn();
-    }
-
-    /** The account's balance, or null when logged out. */
-    public static BalanceInfo getBalanceInfo() {
-        Account current = getAccount();
-        if (current == null) return null;
-        BalanceInfo info = new BalanceInfo();
-        info.balance = current.balance;
-        return info;
     }
 
     /** Stores the account after login and logs it in to the VoIP networks. */
@@ -81,7 +64,12 @@ public class UserSession {
 
     /** Tells the listeners about the account's current balance. */
     public static void notifyAccountChanged() {
-        BalanceInfo info = getBalanceInfo();
+        Account current = getAccount();
+        BalanceInfo info = null;
+        if (current != null) {
+            info = new BalanceInfo();
+            info.balance = current.balance;
+        }
         for (LoginListener listener : takeListeners()) {
             if (info != null) listener.onBalanceChanged(info);
             else listener.onBalanceFailed();
@@ -116,7 +104,7 @@ public class UserSession {
 
     private static void onBalanceResponse(ApiResponse<BalanceInfo> response, BalanceCallback callback) {
         Account current = getAccount();
-        if (!response.isSuccess() || response.mData == null || current == null) {
+        if (!response.isSuccessful() || response.mData == null || current == null) {
             onBalanceFailed(callback);
             return;
         }

@@ -63,7 +63,7 @@ public class ApiLayerTest {
         ResponseTransformers.applyResponse(activity, ApiServices.getAccountService().login(PHONE, "0000")).subscribe(got::add);
         assertTrue(waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         List<ApiResponse<BalanceInfo>> whole = new ArrayList<>();
-        ApiRequests.prepare(activity, ApiServices.getAccountService().balance()).subscribe(whole::add);
+        ResponseTransformers.applyResponseWithoutData(activity, ApiServices.getAccountService().balance()).subscribe(whole::add);
         assertTrue(waitUntil(() -> !whole.isEmpty()));
         assertEquals(401, whole.get(0).mCode);
         assertTrue(got.isEmpty());

@@ -51,7 +51,7 @@ public class DiscoverJobsTest extends DiscoverTestBase {
     private void checkVersion() {
         CheckVersionService service = Robolectric.buildService(CheckVersionService.class).create().startCommand(0, 1).get();
         assertTrue(waitUntil(() -> Shadows.shadowOf(service).isStoppedBySelf()));
-        assertNotNull(LocalStore.get("key_server_version", VersionInfo.class));
+        assertNotNull(LocalStore.getObject("key_server_version", VersionInfo.class));
     }
 
     @Test public void newsListWithServerAdOpensDetail() {

@@ -35,13 +35,12 @@ public class UserSessionTest {
     @Test public void loginIsStoredUntilLogout() {
         assertFalse(UserSession.isLoggedIn());
         rule.signIn(PHONE);
-        assertTrue(UserSession.isLogin());
-        assertEquals(PHONE, UserSession.getUser().phone);
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals(PHONE, UserSession.getAccount().phone);
         assertEquals(PHONE, LocalStore.getObject("key_account", Account.class).phone);
 
         UserSession.logout();
         assertFalse(UserSession.isLoggedIn());
-        assertNull(UserSession.getBalanceInfo());
         assertNull(LocalStore.getObject("key_account", Account.class));
     }
 
@@ -52,7 +51,7 @@ public class UserSessionTest {
         UserSession.addListener(listener);
         assertTrue(ServerRule.waitUntil(() -> listener.seen.size() == 1));
         assertEquals(75, (int) listener.seen.get(0));
-        assertEquals(75, UserSession.getBalanceInfo().balance);
+        assertEquals(75, UserSession.getAccount().balance);
         assertEquals(75, LocalStore.getObject("key_account", Account.class).balance);
 
         Recorder callback = new Recorder();

@@ -50,10 +50,10 @@ public class CallHistoryActivity extends DidacallBaseActivity {
         mTxtIncome.setSelected(!expense);
         adapter.updateData(null);
         if (expense) {
-            addSubscription(ResponseTransformers.applyResponse(this, ApiServices.getCallService().history())
+            registerSubscription(ResponseTransformers.applyResponse(this, ApiServices.getCallService().history())
                     .subscribe(adapter::updateData));
         } else {
-            addSubscription(ResponseTransformers.applyResponse(this, ApiServices.getIncomeService().list(null, null))
+            registerSubscription(ResponseTransformers.applyResponse(this, ApiServices.getIncomeService().list(null, null))
                     .subscribe(adapter::updateData));
         }
     }

@@ -54,7 +54,7 @@ public class CheckInActivity extends DidacallBaseActivity {
     }
 
     private void loadList() {
-        addSubscription(ResponseTransformers.applyResponse(this, ApiServices.getCheckInService().list())
+        registerSubscription(ResponseTransformers.applyResponse(this, ApiServices.getCheckInService().list())
                 .subscribe(CheckInListAction.create(this)));
     }
 
@@ -64,7 +64,7 @@ public class CheckInActivity extends DidacallBaseActivity {
 
     @OnClick(R.id.btn_check_in)
     void onCheckInClick() {
-        addSubscription(ResponseTransformers.applyResponse(this, ApiServices.getCheckInService().checkIn())
+        registerSubscription(ResponseTransformers.applyResponse(this, ApiServices.getCheckInService().checkIn())
                 .subscribe(checkIn -> {
                     ToastUtils.show("签到成功，获得" + checkIn.minutes + "分钟");
                     UserSession.getAccount().balance += checkIn.minutes;

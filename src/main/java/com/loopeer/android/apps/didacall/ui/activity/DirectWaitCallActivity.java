@@ -28,8 +28,8 @@ import com.loopeer.android.apps.didacall.CallResultHandler;
 import com.loopeer.android.apps.didacall.DidacallApp;
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.ad.AdManager;
-import com.loopeer.android.apps.didacall.api.ApiRequests;
 import com.loopeer.android.apps.didacall.api.ApiServices;
+import com.loopeer.android.apps.didacall.api.ResponseTransformers;
 import com.loopeer.android.apps.didacall.call.AbstractCallTimer;
 import com.loopeer.android.apps.didacall.call.CallEventListener;
 import com.loopeer.android.apps.didacall.call.DelegatingCallSession;
@@ -404,8 +404,8 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
     private void startDirectCall() {
         // With an empty number no request is made.
         if (!TextUtils.isEmpty(mPhoneNumber)) {
-            addSubscription(ApiRequests.prepare(this,
-                    ApiServices.getService().directCall(mPhoneNumber))
+            registerSubscription(ResponseTransformers.applyResponseWithoutData(this,
+                    ApiServices.getVoiceService().directCall(mPhoneNumber))
                     .subscribe(response -> handleDirectCallResponse(response)));
         }
     }

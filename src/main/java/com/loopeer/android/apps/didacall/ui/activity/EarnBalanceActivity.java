@@ -24,7 +24,7 @@ public class EarnBalanceActivity extends DidacallBaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addSubscription(ResponseTransformers.applyResponse(this, ApiServices.getIncomeService().detail())
+        registerSubscription(ResponseTransformers.applyResponse(this, ApiServices.getIncomeService().detail())
                 .subscribe(this::showSummary));
     }
 

@@ -50,7 +50,7 @@ public class LoginActivity extends DidacallBaseActivity {
     void onSendCodeClick() {
         String phone = checkedPhone();
         if (phone == null) return;
-        addSubscription(ResponseTransformers.applyResponse(this, accountService.sendCode(phone))
+        registerSubscription(ResponseTransformers.applyResponse(this, accountService.sendCode(phone))
                 .subscribe(o -> ToastUtils.show("验证码已发送")));
     }
 
@@ -64,7 +64,7 @@ public class LoginActivity extends DidacallBaseActivity {
             return;
         }
         showProgressLoading("登录中");
-        addSubscription(ResponseTransformers.applyResponse(this, accountService.login(phone, code))
+        registerSubscription(ResponseTransformers.applyResponse(this, accountService.login(phone, code))
                 .subscribe(this::onLoggedIn));
     }
 

@@ -94,7 +94,7 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
     }
 
     private void loadPrizes() {
-        addSubscription(ResponseTransformers.applyResponse(this, lotteryService.prizeList())
+        registerSubscription(ResponseTransformers.applyResponse(this, lotteryService.prizeList())
                 .subscribe(lotteryInfo -> onLotteryInfoLoaded(lotteryInfo)));
     }
 
@@ -255,7 +255,7 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
                 if (lotteryInfo.remainingCount > 0 || lotteryInfo.costMin > balance) {
                     mViewRotatePan.startSpin(true);
                 }
-                addSubscription(ResponseTransformers.applyResponseWithoutData(this, lotteryService.prizeDraw())
+                registerSubscription(ResponseTransformers.applyResponseWithoutData(this, lotteryService.prizeDraw())
                         .subscribe(prizeApiResponse -> handleDrawResponse(prizeApiResponse)));
                 break;
             case R.id.txt_rule:
@@ -265,7 +265,7 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
     }
 
     private void handleDrawResponse(ApiResponse<Prize> prizeApiResponse) {
-        if (prizeApiResponse.isSuccess()) {
+        if (prizeApiResponse.isSuccessful()) {
             if (lotteryInfo != null) lotteryInfo.remainingCount--;
             TCAgent.onEvent(this, "LuckyTurning_Lottery_Click", null, EventParams.create());
             // The cost is deducted locally first so the charge animates at once. Just after, the

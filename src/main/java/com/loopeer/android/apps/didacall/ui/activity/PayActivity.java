@@ -48,7 +48,7 @@ public class PayActivity extends DidacallBaseActivity {
             ToastUtils.show("支付未完成");
             return;
         }
-        addSubscription(ResponseTransformers.applyResponse(this, ApiServices.getRechargeService().pay(card.id))
+        registerSubscription(ResponseTransformers.applyResponse(this, ApiServices.getRechargeService().pay(card.id))
                 .subscribe(this::onPaid));
     }
 

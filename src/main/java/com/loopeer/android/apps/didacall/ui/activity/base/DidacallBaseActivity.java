@@ -61,10 +61,6 @@ public class DidacallBaseActivity extends AppCompatActivity {
     }
 
     protected void setupStatusBar() {
-        setStatusBarColor();
-    }
-
-    protected void setStatusBarColor() {
         StatusBarUtils.setStatusBarColor(this, false, R.color.theme_accent);
     }
 
@@ -82,10 +78,6 @@ public class DidacallBaseActivity extends AppCompatActivity {
 
     public void registerSubscription(Subscription subscription) {
         subscriptions.add(subscription);
-    }
-
-    public void addSubscription(Subscription subscription) {
-        registerSubscription(subscription);
     }
 
     public void showProgressLoading(String message) {

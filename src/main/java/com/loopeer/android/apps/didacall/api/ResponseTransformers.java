@@ -3,6 +3,7 @@ package com.loopeer.android.apps.didacall.api;
 import android.content.Context;
 
 import com.laputapp.http.ApiResponse;
+import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.ui.activity.base.DidacallBaseActivity;
 import com.loopeer.android.apps.didacall.utils.Schedulers;
 import com.loopeer.android.apps.didacall.utils.ToastUtils;
@@ -30,7 +31,7 @@ public class ResponseTransformers {
                     if (context instanceof DidacallBaseActivity) {
                         ((DidacallBaseActivity) context).onRequestError();
                     } else {
-                        ToastUtils.show("网络连接失败，请稍后重试");
+                        ToastUtils.show(context.getString(R.string.common_net_error));
                     }
                     return Observable.empty();
                 });

@@ -40,14 +40,6 @@ public class LocalStore {
         return prefs(context).getBoolean(key, defValue);
     }
 
-    public static void putString(Context context, String key, String value) {
-        prefs(context).edit().putString(key, value).apply();
-    }
-
-    public static String getString(Context context, String key, String defValue) {
-        return prefs(context).getString(key, defValue);
-    }
-
     /** Stores the object as JSON; null removes the key. */
     public static void putObject(String key, Object value) {
         if (value == null) {

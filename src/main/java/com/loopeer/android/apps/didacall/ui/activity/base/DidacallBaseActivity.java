@@ -156,13 +156,6 @@ public class DidacallBaseActivity extends AppCompatActivity {
             if (emptyView != null) emptyView.setText(message);
         }
 
-        public void refresh() {
-            adapter.updateData(null);
-            hasMore = true;
-            if (delegate instanceof PageListDelegate) page = ((PageListDelegate<T>) delegate).getStartPage();
-            load(null);
-        }
-
         private void loadMore() {
             if (loading || !hasMore || adapter.getItemCount() == 0) return;
             List<T> data = adapter.getData();

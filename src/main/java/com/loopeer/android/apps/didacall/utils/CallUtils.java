@@ -50,8 +50,9 @@ public class CallUtils {
         }
     }
 
+    /** Opens the call screen for any number with digits, service numbers included. */
     public static void dial(Context context, String number, String name, EventParams params) {
-        if (!isValid(number)) {
+        if (!formatNumber(number).matches(".*\\d.*")) {
             ToastUtils.show("号码格式不正确");
             return;
         }

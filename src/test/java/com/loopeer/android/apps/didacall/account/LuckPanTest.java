@@ -13,6 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
@@ -29,8 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -45,11 +48,22 @@ public class LuckPanTest {
         rule.signIn(PHONE);
     }
 
+    /** Opens the wheel and waits until it shows the prize list. */
     private LuckPanActivity open() {
-        ActivityController<LuckPanActivity> controller = Robolectric.buildActivity(LuckPanActivity.class).setup();
-        long end = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > end);
-        return controller.get();
+        LuckPanActivity activity = Robolectric.buildActivity(LuckPanActivity.class).setup().get();
+        assertTrue(waitUntil(() -> wheelLabels(activity).length() > 0));
+        return activity;
+    }
+
+    /** The labels the wheel draws. */
+    private static String wheelLabels(LuckPanActivity activity) {
+        StringBuilder drawn = new StringBuilder();
+        activity.findViewById(R.id.view_rotate_pan).draw(new Canvas() {
+            @Override public void drawTextOnPath(String text, Path path, float h, float v, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        return drawn.toString();
     }
 
     private void draw(LuckPanActivity activity) {
@@ -73,7 +87,8 @@ public class LuckPanTest {
 
     @Test public void refusesBeforePrizesLoad() {
         rule.server().stop();
-        LuckPanActivity offline = open();
+        LuckPanActivity offline = Robolectric.buildActivity(LuckPanActivity.class).setup().get();
+        assertTrue(toasted("网络连接失败，请检查网络"));
         draw(offline);
         assertTrue(toasted("奖品准备中，请稍后"));
     }
@@ -82,17 +97,16 @@ public class LuckPanTest {
         rule.server().lotteryBlocked = true;
         LuckPanActivity activity = open();
         draw(activity);
+        assertTrue(toasted("今日抽奖机会已用完，明天再来吧"));
         assertTrue(waitUntil(() -> activity.findViewById(R.id.view_start).isEnabled()));
-        draw(activity);
+        ShadowToast.reset();
+        rule.server().lotteryBlocked = false;
+        draw(activity); // refused here, without asking the server again
         assertTrue(toasted("今日抽奖机会已用完，明天再来吧"));
 
-        rule.server().lotteryBlocked = false;
         rule.server().user(PHONE).balance = 5;
         UserSession.getAccount().balance = 5;
         LuckPanActivity poor = open();
-        draw(poor);
-        assertTrue(waitUntil(() -> poor.findViewById(R.id.view_start).isEnabled()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         draw(poor);
         assertTrue(toasted("余额不足，请先充值"));
         assertEquals(5, rule.server().user(PHONE).balance);

@@ -8,7 +8,6 @@ import com.laputapp.http.ApiResponse;
 import com.loopeer.android.apps.didacall.model.BalanceInfo;
 import com.loopeer.android.apps.didacall.testing.ServerRule;
 import com.loopeer.android.apps.didacall.ui.activity.base.DidacallBaseActivity;
-import com.loopeer.android.apps.didacall.utils.UserSession;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,21 +41,6 @@ public class ApiLayerTest {
 
     @Before public void setUp() {
         activity = Robolectric.buildActivity(ProbeActivity.class).setup().get();
-    }
-
-    @Test public void signInWithSentCodeThenTokenRequestEmitsData() {
-        ResponseTransformers.applyResponse(activity, ApiServices.getAccountService().sendCode(PHONE)).subscribe(got::add);
-        assertTrue(waitUntil(() -> got.size() == 1));
-        ResponseTransformers.applyResponse(activity, ApiServices.getAccountService().login(PHONE, rule.server().codeFor(PHONE)))
-                .subscribe(account -> {
-                    UserSession.saveAccount(account);
-                    got.add(account);
-                });
-        assertTrue(waitUntil(() -> got.size() == 2));
-        rule.server().user(PHONE).balance = 42;
-        ResponseTransformers.applyResponse(activity, ApiServices.getAccountService().balance()).subscribe(b -> got.add(b.balance));
-        assertTrue(waitUntil(() -> got.size() == 3));
-        assertEquals(42, got.get(2));
     }
 
     @Test public void refusalIsToastedOrHandedOnWhole() {

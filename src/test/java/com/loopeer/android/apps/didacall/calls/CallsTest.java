@@ -100,7 +100,7 @@ public class CallsTest {
         DialSettingActivity settings = c.get();
         assertTrue(settings.findViewById(R.id.btn_dial_type_all).isSelected());
 
-        CallUtils.dial(settings, "12345", "x", new EventParams("Call_Test"));
+        CallUtils.dial(settings, "", "x", new EventParams("Call_Test"));
         assertEquals("号码格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(settings).getNextStartedActivity());
 
@@ -113,11 +113,11 @@ public class CallsTest {
         assertEquals("张三", direct.getStringExtra(ActivityLauncher.EXTRA_PHONE_NAME));
 
         click(settings, R.id.btn_dial_type_return);
-        CallUtils.dial(settings, CALLEE, "张三", new EventParams("Call_Test"));
+        CallUtils.dial(settings, "10086", "中国移动", new EventParams("Call_Test"));
         Intent back = shadowOf(settings).getNextStartedActivity();
         assertEquals(ReturnWaitCallActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(CALLEE, back.getStringExtra(ActivityLauncher.EXTRA_PHONE_NUMBER));
-        assertEquals("张三", back.getStringExtra(ActivityLauncher.EXTRA_PHONE_NAME));
+        assertEquals("10086", back.getStringExtra(ActivityLauncher.EXTRA_PHONE_NUMBER));
+        assertEquals("中国移动", back.getStringExtra(ActivityLauncher.EXTRA_PHONE_NAME));
 
         // smart: direct on a fast network, call-back on a slow one
         click(settings, R.id.btn_dial_type_all);
@@ -231,8 +231,12 @@ public class CallsTest {
         rule.server().user(ME).balance = 10;
         ReturnWaitCallActivity hungUp = Robolectric.buildActivity(ReturnWaitCallActivity.class,
                 callIntent(ReturnWaitCallActivity.class)).setup().get();
+        assertTrue(ServerRule.waitUntil(() -> rule.server().user(ME).calls == 2));
         click(hungUp, R.id.btn_hang_up);
         assertTrue(hungUp.isFinishing());
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertNull(nextStarted());
 
         UserSession.logout();
         ReturnWaitCallActivity refused = Robolectric.buildActivity(ReturnWaitCallActivity.class,

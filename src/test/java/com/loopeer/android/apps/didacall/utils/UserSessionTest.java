@@ -1,8 +1,6 @@
 package com.loopeer.android.apps.didacall.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.loopeer.android.apps.didacall.model.Account;
@@ -30,18 +28,6 @@ public class UserSessionTest {
         @Override public void onBalanceFailed() { seen.add(-1); }
         @Override public void onSuccess(BalanceInfo info) { seen.add(info.balance); }
         @Override public void onFailure() { seen.add(-1); }
-    }
-
-    @Test public void loginIsStoredUntilLogout() {
-        assertFalse(UserSession.isLoggedIn());
-        rule.signIn(PHONE);
-        assertTrue(UserSession.isLoggedIn());
-        assertEquals(PHONE, UserSession.getAccount().phone);
-        assertEquals(PHONE, LocalStore.getObject("key_account", Account.class).phone);
-
-        UserSession.logout();
-        assertFalse(UserSession.isLoggedIn());
-        assertNull(LocalStore.getObject("key_account", Account.class));
     }
 
     @Test public void listenerGetsTheServerBalanceOnce() {

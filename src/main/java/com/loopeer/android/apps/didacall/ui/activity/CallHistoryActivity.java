@@ -51,10 +51,10 @@ public class CallHistoryActivity extends DidacallBaseActivity {
         adapter.updateData(null);
         if (expense) {
             registerSubscription(ResponseTransformers.applyResponse(this, ApiServices.getCallService().history())
-                    .subscribe(adapter::updateData));
+                    .filter(records -> tab.isSelected()).subscribe(adapter::updateData));
         } else {
             registerSubscription(ResponseTransformers.applyResponse(this, ApiServices.getIncomeService().list(null, null))
-                    .subscribe(adapter::updateData));
+                    .filter(records -> tab.isSelected()).subscribe(adapter::updateData));
         }
     }
 }

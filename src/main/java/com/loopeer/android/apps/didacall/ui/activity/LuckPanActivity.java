@@ -290,6 +290,7 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
                 blockedMessage = prizeApiResponse.mMsg;
             }
             if (prizeApiResponse.mCode == 12) insufficientMessage = prizeApiResponse.mMsg;
+            ToastUtils.show(prizeApiResponse.mMsg);
             // On failure the wheel is sent back to slot 0 and the button is re-enabled so the user
             // can retry.
             mViewRotatePan.spinToIndex(0);

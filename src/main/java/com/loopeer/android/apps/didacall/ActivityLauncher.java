@@ -202,12 +202,12 @@ public class ActivityLauncher {
     }
 
     public static void openCallScreen(
-            Context context, String contact, String phoneNumber, @CallModes.CallMode int mode) {
+            Context context, String phoneNumber, String phoneName, @CallModes.CallMode int mode) {
         // mode 1 dials directly, any other mode waits for a call back
         if (mode == 1) {
-            openDirectWaitCall(context, contact, phoneNumber);
+            openDirectWaitCall(context, phoneNumber, phoneName);
         } else {
-            openReturnWaitCall(context, contact, phoneNumber);
+            openReturnWaitCall(context, phoneNumber, phoneName);
         }
     }
 
@@ -231,10 +231,10 @@ public class ActivityLauncher {
      * Same launch rules as openDirectWaitCall: a scene transition only on API 21 or higher, and
      * only from an Activity.
      */
-    public static void openReturnWaitCall(Context context, String contact, String phoneNumber) {
+    public static void openReturnWaitCall(Context context, String phoneNumber, String phoneName) {
         Intent intent = new Intent(context, ReturnWaitCallActivity.class);
-        intent.putExtra(EXTRA_PHONE_NUMBER, contact);
-        intent.putExtra(EXTRA_PHONE_NAME, phoneNumber);
+        intent.putExtra(EXTRA_PHONE_NUMBER, phoneNumber);
+        intent.putExtra(EXTRA_PHONE_NAME, phoneName);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !(context instanceof Activity)) {
             context.startActivity(intent);
         } else {

@@ -372,6 +372,7 @@ public class AdActivity extends DidacallBaseActivity implements UserSession.Logi
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                mLayoutAdContainer.setVisibility(View.GONE);
                 // Calls the superclass finish() directly, because this class's own finish() would
                 // start the slide-out again and never close.
                 AdActivity.super.finish();
@@ -382,7 +383,7 @@ public class AdActivity extends DidacallBaseActivity implements UserSession.Logi
 
             }
         });
-        mLayoutAdContainer.setVisibility(View.GONE);
+        // Stays visible until the slide-out ends: a hidden view never runs its animation.
         mLayoutAdContainer.startAnimation(anim);
     }
 

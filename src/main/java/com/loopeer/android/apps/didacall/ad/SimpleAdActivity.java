@@ -170,6 +170,7 @@ public class SimpleAdActivity extends DidacallBaseActivity {
             }
 
             @Override public void onAnimationEnd(Animation animation) {
+                mLayoutAdContainer.setVisibility(View.GONE);
                 // Calls the superclass finish directly, because this class's finish only starts
                 // the slide-out and would run it again.
                 SimpleAdActivity.super.finish();
@@ -178,9 +179,8 @@ public class SimpleAdActivity extends DidacallBaseActivity {
             @Override public void onAnimationRepeat(Animation animation) {
             }
         });
-        // The view is set to GONE before the animation starts. The activity closes only when the
-        // animation reports its end.
-        mLayoutAdContainer.setVisibility(View.GONE);
+        // The view stays visible while it slides out, since a hidden view never runs its animation.
+        // It is hidden, and the activity closes, only when the animation reports its end.
         mLayoutAdContainer.startAnimation(slideOut);
     }
 

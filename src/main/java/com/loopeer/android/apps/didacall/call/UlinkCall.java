@@ -124,5 +124,9 @@ public class UlinkCall extends AbstractCallTimer implements ConnectionListener {
     public void onConnectionFailed(ULSReason ulsReason) {
         ULSService.removeConnectionListener(this);
         onHangUp("");
+        // The call screen hears of it as of any call that fails before ringing.
+        if (listener != null) {
+            listener.onHangUp("");
+        }
     }
 }

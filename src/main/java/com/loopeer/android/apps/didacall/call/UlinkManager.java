@@ -28,10 +28,14 @@ public class UlinkManager implements CallStateListener,ConnectionListener, InitL
     private static UlinkManager instance;
 
     /**
-     * Set only by onInitSuccessfull and cleared on init failure or uninit. If init() is called
-     * again while the first init is pending, the SDK listeners are added a second time.
+     * Set only by onInitSuccessfull and cleared on init failure or uninit.
      */
     private boolean initialized;
+    /**
+     * Set once the SDK listeners are added, so an init() while the first is pending, or a retry,
+     * does not add them a second time.
+     */
+    private boolean listening;
 
     /**
      * null and duplicate listeners are rejected by addCallStateListener.
@@ -53,9 +57,12 @@ public class UlinkManager implements CallStateListener,ConnectionListener, InitL
         if (!initialized) {
             ULSService.setDeveloper("YOUR_ULINK_DEVELOPER_ID",
                     "YOUR_ULINK_DEVELOPER_SECRET");
-            ULSService.addInitListener(this);
-            ULSService.addConnectionListener(this);
-            ULSCall.addCallStateListener(this);
+            if (!listening) {
+                listening = true;
+                ULSService.addInitListener(this);
+                ULSService.addConnectionListener(this);
+                ULSCall.addCallStateListener(this);
+            }
             ULSService.init(DidacallApp.getAppContext(), false);
         }
     }

@@ -57,7 +57,6 @@ public class CallUtils {
             return;
         }
         TCAgent.onEvent(context, params.name, null, params.getParams());
-        // openCallScreen hands its first number on as EXTRA_PHONE_NUMBER and the second as EXTRA_PHONE_NAME.
         ActivityLauncher.openCallScreen(context, formatNumber(number), name, getCallMode(context));
     }
 }

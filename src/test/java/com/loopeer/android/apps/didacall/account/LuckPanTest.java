@@ -18,6 +18,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.loopeer.android.apps.didacall.ActivityLauncher;
 import com.loopeer.android.apps.didacall.R;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,19 @@ public class LuckPanTest {
         Intent reward = nextStarted();
         assertEquals(SimpleAdActivity.class.getName(), reward.getComponent().getClassName());
         assertEquals("恭喜您获得30分钟通话时长", reward.getStringExtra(ActivityLauncher.EXTRA_REWARD_DESC));
+    }
+
+    @Test public void leavingDuringASpinStopsTheWheel() {
+        ActivityController<LuckPanActivity> controller = Robolectric.buildActivity(LuckPanActivity.class).setup();
+        assertTrue(waitUntil(() -> wheelLabels(controller.get()).length() > 0));
+        View wheel = controller.get().findViewById(R.id.view_rotate_pan);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.view_start).performClick(); // the wheel spins until the answer
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        float angle = wheel.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(angle, wheel.getRotation(), 0);
     }
 
     @Test public void refusesBeforePrizesLoad() {

@@ -151,6 +151,12 @@ public class CallLogTest {
         }
         fragment.getView().findViewById(R.id.btn_dial_call).performClick();
         assertEquals(A, shadowOf(controller.get()).getNextStartedActivity().getStringExtra(ActivityLauncher.EXTRA_PHONE_NUMBER));
+
+        // every call deleted: the list empties
+        resolver.delete(CallLog.Calls.CONTENT_URI, null, null);
+        controller.pause().resume();
+        idle();
+        assertEquals(0, list().getAdapter().getItemCount());
     }
 
     @Test public void detailListsOneNumbersCallsNewestFirstAndDials() {

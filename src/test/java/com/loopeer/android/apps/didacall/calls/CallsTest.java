@@ -26,6 +26,7 @@ import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.ad.AdActivity;
 import com.loopeer.android.apps.didacall.ad.AdManager;
 import com.loopeer.android.apps.didacall.ad.AdvertBean;
+import com.loopeer.android.apps.didacall.call.UlinkManager;
 import com.loopeer.android.apps.didacall.testing.ServerRule;
 import com.loopeer.android.apps.didacall.ui.activity.DialSettingActivity;
 import com.loopeer.android.apps.didacall.ui.activity.DirectWaitCallActivity;
@@ -208,6 +209,16 @@ public class CallsTest {
         ECVoIPCallManager.failForTest(3);
         assertTrue(ServerRule.waitUntil(busy::isFinishing));
         assertEquals("对方正忙", ShadowToast.getTextOfLatestToast());
+
+        // the call network refuses the connection: the call fails, recorded for the call-back offer
+        rule.server().callPlatform = "yly";
+        rule.server().user(ME).ylyCLientId = null;
+        UserSession.getAccount().ylyCLientId = null;
+        UlinkManager.getInstance().disconnect();
+        DirectWaitCallActivity unconnected = Robolectric.buildActivity(DirectWaitCallActivity.class,
+                callIntent(DirectWaitCallActivity.class)).setup().get();
+        assertTrue(ServerRule.waitUntil(unconnected::isFinishing));
+        assertEquals(CALLEE, DidacallApp.getInstance().getDirectCallFailedEvent().phone);
     }
 
     @Test public void callBackWaitsForTheCallThenOpensAfterCall() {
@@ -254,7 +265,7 @@ public class CallsTest {
         return Robolectric.buildActivity(AdActivity.class, new Intent(app, AdActivity.class)
                 .putExtra(ActivityLauncher.EXTRA_IS_TALKING, talking)
                 .putExtra(ActivityLauncher.EXTRA_PHONE_NUMBER, CALLEE)
-                .putExtra(ActivityLauncher.EXTRA_MESSAGE, message)).setup().get();
+                .putExtra(ActivityLauncher.EXTRA_MESSAGE, message)).setup().windowFocusChanged(true).get();
     }
 
     @Test public void afterCallScreenBottoms() {
@@ -289,9 +300,10 @@ public class CallsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 
-        // close slides the ad out, then finishes
-        click(bonus, R.id.img_close);
-        assertEquals(View.GONE, bonus.findViewById(R.id.layout_ad_container).getVisibility());
+        // close slides the ad out, then hides it and finishes
+        bonus.findViewById(R.id.img_close).performClick();
+        assertEquals(View.VISIBLE, bonus.findViewById(R.id.layout_ad_container).getVisibility());
         assertTrue(ServerRule.waitUntil(bonus::isFinishing));
+        assertEquals(View.GONE, bonus.findViewById(R.id.layout_ad_container).getVisibility());
     }
 }

@@ -135,7 +135,8 @@ public class DiscoverJobsTest extends DiscoverTestBase {
         checkVersion();
         AdManager.getInstance().preloadAd(5);
         ActivityLauncher.openSimpleAd(host, "恭喜中奖", "获得<b>5</b>分钟", 5);
-        SimpleAdActivity screen = Robolectric.buildActivity(SimpleAdActivity.class, nextStarted()).setup().get();
+        SimpleAdActivity screen = Robolectric.buildActivity(SimpleAdActivity.class, nextStarted()).setup()
+                .windowFocusChanged(true).get();
         assertEquals("恭喜中奖", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("获得5分钟", ((TextView) screen.findViewById(R.id.txt_get_minute)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_baichuan_container).getVisibility());
@@ -143,7 +144,8 @@ public class DiscoverJobsTest extends DiscoverTestBase {
         assertEquals(null, AdManager.getInstance().pollAd(5));
 
         screen.findViewById(R.id.img_close).performClick();
-        assertEquals(View.GONE, screen.findViewById(R.id.layout_ad_container).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_ad_container).getVisibility());
         assertTrue(waitUntil(screen::isFinishing));
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_ad_container).getVisibility());
     }
 }

@@ -124,13 +124,15 @@ public class SettingsTest {
         Beta.setUpgrade(RuntimeEnvironment.getApplication(), "新版本", "修复已知问题", 1);
         assertEquals(UpgradeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
-        Robolectric.buildActivity(UpgradeActivity.class).setup();
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("开始下载", positive.getText().toString());
         assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         click(positive);
         assertEquals("暂停", positive.getText().toString());
+        assertTrue(dialog.isShowing());
+        assertFalse(upgrade.isFinishing());
 
         Beta.setUpgrade(RuntimeEnvironment.getApplication(), "新版本", "必须升级", 2);
         Beta.startDownload();

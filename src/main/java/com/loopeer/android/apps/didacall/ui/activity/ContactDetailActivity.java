@@ -117,7 +117,10 @@ public class ContactDetailActivity extends DidacallBaseActivity {
                 mViewAdapter.setData(contacts);
             }
             mViewRecycler.setLayoutManager(new LinearLayoutManager(this));
-            mViewRecycler.addItemDecoration(DividerItemDecorations.create(this));
+            // Reloads from onRestart reuse the divider added by the first load.
+            if (mViewRecycler.getItemDecorationCount() == 0) {
+                mViewRecycler.addItemDecoration(DividerItemDecorations.create(this));
+            }
             mViewRecycler.setAdapter(mViewAdapter);
         }
     }

@@ -494,6 +494,10 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroy without finish() (a configuration change) leaves the receiver registered.
+        if (!finished) {
+            unregisterNetworkReceiver();
+        }
         // A failed call is not reported here, because markCallFailed already routes it through
         // onPageClosed. A call that never got a session reports nothing.
         reportCallFailure();

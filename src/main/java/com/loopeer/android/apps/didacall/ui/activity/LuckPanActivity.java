@@ -250,9 +250,9 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
                 // Clearing this stops a failed draw from crediting the previous prize again in
                 // onIndexSelected.
                 currentPrize = null; // clear
-                // In the other cases the wheel does not spin before the response.
-                // handleDrawResponse still moves it through spinToIndex.
-                if (lotteryInfo.remainingCount > 0 || lotteryInfo.costMin > balance) {
+                // The wheel spins before the response only for a draw that is left and affordable.
+                // handleDrawResponse then stops it through spinToIndex.
+                if (lotteryInfo.remainingCount > 0 && lotteryInfo.costMin <= balance) {
                     mViewRotatePan.startSpin(true);
                 }
                 registerSubscription(ResponseTransformers.applyResponseWithoutData(this, lotteryService.prizeDraw())

@@ -64,6 +64,9 @@ public class UpgradeActivity extends DidacallBaseActivity {
         }
 
         upgradeDialog = builder.show();
+        // Set after show, so the download button keeps the dialog open to show its progress.
+        upgradeDialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                .setOnClickListener(v -> onUpdateClicked(upgradeDialog, DialogInterface.BUTTON_POSITIVE));
     }
 
     private void onDialogDismissed(DialogInterface dialog) {

@@ -73,18 +73,17 @@ public class RotatePan extends View {
     }
 
     /**
-     * A null adapter is ignored. An empty one only sets sliceCount to 0 and leaves the earlier
-     * labels and hasData as they were.
+     * A null or empty adapter is ignored and leaves the earlier slices as they were.
      */
     public void setAdapter(PanAdapter adapter) {
         if (adapter == null) {
             return;
         }
         int count = adapter.getCount();
-        this.sliceCount = count;
         if (count == 0) {
             return;
         }
+        this.sliceCount = count;
         this.adapter = adapter;
         this.labels = this.adapter.getLabels();
         this.sweepAngle = 360f / sliceCount;
@@ -106,13 +105,14 @@ public class RotatePan extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Only AT_MOST falls back to 300dp. Other modes keep the size set by super.onMeasure.
+        // Only AT_MOST falls back to 300dp, within its limit. Other modes keep the size set by
+        // super.onMeasure.
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(desiredWidth, desiredHeight);
+            setMeasuredDimension(Math.min(desiredWidth, widthSize), Math.min(desiredHeight, heightSize));
         } else if (widthMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(desiredWidth, heightSize);
+            setMeasuredDimension(Math.min(desiredWidth, widthSize), heightSize);
         } else if (heightMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(widthSize, desiredHeight);
+            setMeasuredDimension(widthSize, Math.min(desiredHeight, heightSize));
         }
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
         int verticalPadding = getPaddingTop() + getPaddingBottom();
@@ -159,7 +159,7 @@ public class RotatePan extends View {
 
     private void drawLabel(float startAngle, String label, int diameter, Paint paint, Canvas canvas) {
         Rect testRect = new Rect();
-        this.textPaint.getTextBounds(label, 0, label.length() - 1, testRect);
+        this.textPaint.getTextBounds(label, 0, label.length(), testRect);
         Path drawPath = new Path();
         // The chord from the slice start to the slice end is the text baseline. Text is shifted
         // along it and pushed inward from it.
@@ -194,8 +194,8 @@ public class RotatePan extends View {
 
     private void drawTextLine(int diameter, Paint paint, Canvas canvas, Path drawPath, float verticalOffset, StringBuilder stringBuilder) {
         float textwidth = paint.measureText(stringBuilder.toString());
-        //水平居中 arc length = 2πr * (angle/360) = πr * (angle/180)
-        float hOffset = (float) (Math.PI * diameter / sliceCount / 2 - textwidth / 2);
+        //水平居中 on the chord: chord length = 2r * sin(angle/2) = diameter * sin(π/sliceCount)
+        float hOffset = (float) (diameter * Math.sin(Math.PI / sliceCount) / 2 - textwidth / 2);
         canvas.drawTextOnPath(stringBuilder.toString(), drawPath, hOffset,
                 verticalOffset, paint);
     }
@@ -243,8 +243,8 @@ public class RotatePan extends View {
         } else {
             targetAngle -= remainder;
         }
-        // Duration grows with distance. 1200 degrees takes 1200/360*500, about 1666ms.
-        animateTo((long) (targetAngle / 360 * SPIN_DURATION), targetAngle);
+        // Duration grows with the distance turned. 1200 degrees takes 1200/360*500, about 1666ms.
+        animateTo((long) ((targetAngle - currentAngle) / 360 * SPIN_DURATION), targetAngle);
     }
 
     /**
@@ -325,5 +325,9 @@ public class RotatePan extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearAnimation();
+        // The spin is a ValueAnimator, which clearAnimation does not stop.
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 }

@@ -22,8 +22,8 @@ public abstract class AbstractCallTimer implements CallSession, CallEventListene
     protected CallEventListener listener;
     DurationListener durationListener;
 
-    private boolean answered;
-    private boolean timerRunning;
+    private boolean rung;
+    private boolean started;
     private Timer timer;
     int elapsedSeconds;
     private long startTime;
@@ -47,15 +47,15 @@ public abstract class AbstractCallTimer implements CallSession, CallEventListene
 
     @Override
     public void reset(String phoneNumber) {
-        answered = false;
-        timerRunning = false;
+        rung = false;
+        started = false;
         startTime = 0;
         endTime = 0;
     }
 
     @Override
-    public void onAnswered() {
-        answered = true;
+    public void onRinging() {
+        rung = true;
 
     }
 
@@ -67,7 +67,7 @@ public abstract class AbstractCallTimer implements CallSession, CallEventListene
         startTime = System.currentTimeMillis();
         timer = new Timer();
         timer.schedule(new TickTask(this), 0,1000);
-        timerRunning = true;
+        started = true;
     }
 
     @Override
@@ -96,13 +96,13 @@ public abstract class AbstractCallTimer implements CallSession, CallEventListene
     }
 
     @Override
-    public boolean isTimerRunning() {
-        return timerRunning;
+    public boolean hasStarted() {
+        return started;
     }
 
     @Override
-    public boolean isAnswered() {
-        return answered;
+    public boolean hasRung() {
+        return rung;
     }
 
     /**

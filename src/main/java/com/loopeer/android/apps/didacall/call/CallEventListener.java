@@ -1,17 +1,17 @@
 package com.loopeer.android.apps.didacall.call;
 
 /**
- * Lifecycle callbacks for a call, from answer through end or failure.
+ * Lifecycle callbacks for a call, from dialing through end or failure.
  */
 public interface CallEventListener {
 
-    void onAnswered();
+    void onRinging();
 
-    void onHangUp(String cause);
+    void onCallFailed(String cause);
 
     void onCallStarted();
 
-    void onCallEnded();
+    void onDialing();
 
-    void onCallFailed();
+    void onCallEnded();
 }

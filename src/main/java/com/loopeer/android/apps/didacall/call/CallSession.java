@@ -5,15 +5,15 @@ package com.loopeer.android.apps.didacall.call;
  */
 public interface CallSession {
 
-    boolean isIncoming();
+    boolean isMuted();
 
     void hangUp();
 
-    boolean isMuted();
+    boolean isSpeakerphoneOn();
 
-    void setMuted(boolean mute);
+    void setSpeakerphoneOn(boolean on);
 
-    void setSpeakerphone(boolean on);
+    void setMuted(boolean muted);
 
     void sendDtmf(char c);
 
@@ -21,9 +21,9 @@ public interface CallSession {
 
     void stopTimer();
 
-    boolean isTimerRunning();
+    boolean hasStarted();
 
-    boolean isAnswered();
+    boolean hasRung();
 
     long getStartTime();
 

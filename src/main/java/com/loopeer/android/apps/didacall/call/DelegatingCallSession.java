@@ -19,7 +19,7 @@ public class DelegatingCallSession implements CallSession {
         session.setDurationListener(listener);
     }
 
-    public static void releaseSingletons() {
+    public static void initVoipManagers() {
         UlinkManager.getInstance().init();
         YtxManager.getInstance().init();
     }
@@ -45,8 +45,18 @@ public class DelegatingCallSession implements CallSession {
     }
 
     @Override
-    public void setMuted(boolean mute) {
-        session.setMuted(mute);
+    public void setSpeakerphoneOn(boolean on) {
+        session.setSpeakerphoneOn(on);
+    }
+
+    @Override
+    public boolean isSpeakerphoneOn() {
+        return session.isSpeakerphoneOn();
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        session.setMuted(muted);
     }
 
     @Override
@@ -55,23 +65,13 @@ public class DelegatingCallSession implements CallSession {
     }
 
     @Override
-    public void setSpeakerphone(boolean on) {
-        session.setSpeakerphone(on);
+    public boolean hasStarted() {
+        return session.hasStarted();
     }
 
     @Override
-    public boolean isIncoming() {
-        return session.isIncoming();
-    }
-
-    @Override
-    public boolean isTimerRunning() {
-        return session.isTimerRunning();
-    }
-
-    @Override
-    public boolean isAnswered() {
-        return session.isAnswered();
+    public boolean hasRung() {
+        return session.hasRung();
     }
 
     @Override

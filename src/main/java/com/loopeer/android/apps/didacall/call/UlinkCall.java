@@ -57,34 +57,34 @@ public class UlinkCall extends AbstractCallTimer implements ConnectionListener {
     public void sendDtmf(char symbol) {
         // Accepts only digits, '*' and '#'. Any other char makes parseInt throw, after the DTMF
         // has already been sent.
-        String symbol1 = String.valueOf(symbol);
-        ULSCall.sendDTMF(callId, symbol1);
+        String digit = String.valueOf(symbol);
+        ULSCall.sendDTMF(callId, digit);
         // tone index: '*' maps to 10, '#' maps to 11
-        if (symbol1.equals("*")) {
-            symbol1 = "10";
-        } else if (symbol1.equals("#")) {
-            symbol1 = "11";
+        if (digit.equals("*")) {
+            digit = "10";
+        } else if (digit.equals("#")) {
+            digit = "11";
         }
-        AlertManager.getInstance().playDtmfTone(Integer.parseInt(symbol1));
+        AlertManager.getInstance().playDtmfTone(Integer.parseInt(digit));
     }
 
     @Override
-    public void setMuted(boolean muted) {
-        ULSCall.setSpeakerphone(muted);
+    public void setSpeakerphoneOn(boolean on) {
+        ULSCall.setSpeakerphone(on);
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isSpeakerphoneOn() {
         return ULSCall.isSpeakerphoneOn();
     }
 
     @Override
-    public void setSpeakerphone(boolean on) {
-        ULSCall.setMicMute(on);
+    public void setMuted(boolean muted) {
+        ULSCall.setMicMute(muted);
     }
 
     @Override
-    public boolean isIncoming() {
+    public boolean isMuted() {
         return ULSCall.isMicMute();
     }
 
@@ -99,17 +99,17 @@ public class UlinkCall extends AbstractCallTimer implements ConnectionListener {
     }
 
     @Override
+    public void onDialing() {
+
+    }
+
+    @Override
+    public void onCallFailed(String reason) {
+
+    }
+
+    @Override
     public void onCallEnded() {
-
-    }
-
-    @Override
-    public void onHangUp(String reason) {
-
-    }
-
-    @Override
-    public void onCallFailed() {
 
     }
 
@@ -123,10 +123,10 @@ public class UlinkCall extends AbstractCallTimer implements ConnectionListener {
     @Override
     public void onConnectionFailed(ULSReason ulsReason) {
         ULSService.removeConnectionListener(this);
-        onHangUp("");
+        onCallFailed("");
         // The call screen hears of it as of any call that fails before ringing.
         if (listener != null) {
-            listener.onHangUp("");
+            listener.onCallFailed("");
         }
     }
 }

@@ -23,10 +23,10 @@ class UlinkCallListener extends EmptyCallStateListener {
 
     final void onAlertingRun() {
         AlertManager.getInstance().playResource(R.raw.call_ring_back, true);
-        owner.onAnswered();
+        owner.onRinging();
         // owner.listener may be null and is checked before every use.
         if (owner.listener != null) {
-            owner.listener.onAnswered();
+            owner.listener.onRinging();
         }
     }
 
@@ -52,9 +52,9 @@ class UlinkCallListener extends EmptyCallStateListener {
 
     final void onHangUpRun() {
         AlertManager.getInstance().stopAll();
-        owner.onCallFailed();
+        owner.onCallEnded();
         if (owner.listener != null) {
-            owner.listener.onCallFailed();
+            owner.listener.onCallEnded();
         }
     }
 
@@ -68,9 +68,9 @@ class UlinkCallListener extends EmptyCallStateListener {
         AlertManager.getInstance().stopAll();
         // The reason reaches the owner and its listener as the message followed directly by the
         // state code, with no separator.
-        owner.onHangUp(ulsReason.getMsg() + ulsReason.getStateCode());
+        owner.onCallFailed(ulsReason.getMsg() + ulsReason.getStateCode());
         if (owner.listener != null) {
-            owner.listener.onHangUp(ulsReason.getMsg() + ulsReason.getStateCode());
+            owner.listener.onCallFailed(ulsReason.getMsg() + ulsReason.getStateCode());
         }
     }
 
@@ -83,9 +83,9 @@ class UlinkCallListener extends EmptyCallStateListener {
     private void onReadyRun(String callId) {
         // callId is set only here. Before this event, sendDtmf passes a null id.
         owner.callId = callId;
-        owner.onCallEnded();
+        owner.onDialing();
         if (owner.listener != null) {
-            owner.listener.onCallEnded();
+            owner.listener.onDialing();
         }
     }
 
@@ -96,9 +96,9 @@ class UlinkCallListener extends EmptyCallStateListener {
     }
 
     final void onFinishRun() {
-        owner.onCallFailed();
+        owner.onCallEnded();
         if (owner.listener != null) {
-            owner.listener.onCallFailed();
+            owner.listener.onCallEnded();
         }
     }
 }

@@ -153,23 +153,23 @@ public class UlinkManager implements CallStateListener,ConnectionListener, InitL
     }
 
     @Override
-    public void onRingIng(String s) {
+    public void onRingIng(String callId) {
         for (CallStateListener listener : listeners) {
-            listener.onRingIng(s);
+            listener.onRingIng(callId);
         }
     }
 
     @Override
-    public void onAlerting(String s) {
+    public void onAlerting(String callId) {
         for (CallStateListener listener : listeners) {
-            listener.onAlerting(s);
+            listener.onAlerting(callId);
         }
     }
 
     @Override
-    public void onAnswer(String s) {
+    public void onAnswer(String callId) {
         for (CallStateListener listener : listeners) {
-            listener.onAnswer(s);
+            listener.onAnswer(callId);
         }
     }
 
@@ -181,37 +181,37 @@ public class UlinkManager implements CallStateListener,ConnectionListener, InitL
     }
 
     @Override
-    public void onHangUp(String s, ULSReason ulsReason) {
+    public void onHangUp(String callId, ULSReason ulsReason) {
         for (CallStateListener listener : listeners) {
-            listener.onHangUp(s, ulsReason);
+            listener.onHangUp(callId, ulsReason);
         }
     }
 
     @Override
-    public void onCallFailed(String s, ULSReason ulsReason) {
+    public void onCallFailed(String callId, ULSReason ulsReason) {
         for (CallStateListener listener : listeners) {
-            listener.onCallFailed(s, ulsReason);
+            listener.onCallFailed(callId, ulsReason);
         }
     }
 
     @Override
-    public void onCallReadyStart(String s) {
+    public void onCallReadyStart(String callId) {
         for (CallStateListener listener : listeners) {
-            listener.onCallReadyStart(s);
+            listener.onCallReadyStart(callId);
         }
     }
 
     @Override
-    public void onCallBackSuccess(String s) {
+    public void onCallBackSuccess(String callId) {
         for (CallStateListener listener : listeners) {
-            listener.onCallBackSuccess(s);
+            listener.onCallBackSuccess(callId);
         }
     }
 
     @Override
-    public void onCancelCallBackStatus(String s, ULSReason ulsReason) {
+    public void onCancelCallBackStatus(String callId, ULSReason ulsReason) {
         for (CallStateListener listener : listeners) {
-            listener.onCancelCallBackStatus(s, ulsReason);
+            listener.onCancelCallBackStatus(callId, ulsReason);
         }
     }
 

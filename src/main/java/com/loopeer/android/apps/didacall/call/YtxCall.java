@@ -39,9 +39,9 @@ public class YtxCall extends AbstractCallTimer {
                     ECVoIPCallManager.ECCallState callState = voipCall.callState;
                     switch (callState) {
                         case ECCALL_ALERTING:
-                            onAnswered();
+                            onRinging();
                             if (listener != null) {
-                                listener.onAnswered();
+                                listener.onRinging();
                             }
                             break;
                         case ECCALL_ANSWERED:
@@ -52,21 +52,21 @@ public class YtxCall extends AbstractCallTimer {
                             break;
                         case ECCALL_FAILED:
                             // The SDK reason is passed on as text through String.valueOf.
-                            onHangUp(String.valueOf(voipCall.reason));
+                            onCallFailed(String.valueOf(voipCall.reason));
                             if (listener != null) {
-                                listener.onHangUp(String.valueOf(voipCall.reason));
+                                listener.onCallFailed(String.valueOf(voipCall.reason));
                             }
                             break;
                         case ECCALL_RELEASED:
-                            onCallFailed();
-                            if (listener != null) {
-                                listener.onCallFailed();
-                            }
-                            break;
-                        case ECCALL_PROCEEDING:
                             onCallEnded();
                             if (listener != null) {
                                 listener.onCallEnded();
+                            }
+                            break;
+                        case ECCALL_PROCEEDING:
+                            onDialing();
+                            if (listener != null) {
+                                listener.onDialing();
                             }
                             break;
                         // Other states are only logged. Neither this call nor its listener is
@@ -113,37 +113,37 @@ public class YtxCall extends AbstractCallTimer {
     }
 
     @Override
-    public void setMuted(boolean muted) {
-        ECDevice.getECVoIPSetupManager().enableLoudSpeaker(muted);
+    public void setSpeakerphoneOn(boolean on) {
+        ECDevice.getECVoIPSetupManager().enableLoudSpeaker(on);
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isSpeakerphoneOn() {
         return ECDevice.getECVoIPSetupManager().getLoudSpeakerStatus();
     }
 
     @Override
-    public void setSpeakerphone(boolean on) {
-        ECDevice.getECVoIPSetupManager().setMute(on);
+    public void setMuted(boolean muted) {
+        ECDevice.getECVoIPSetupManager().setMute(muted);
     }
 
     @Override
-    public boolean isIncoming() {
+    public boolean isMuted() {
         return ECDevice.getECVoIPSetupManager().getMuteStatus();
     }
 
     @Override
+    public void onDialing() {
+
+    }
+
+    @Override
+    public void onCallFailed(String reason) {
+
+    }
+
+    @Override
     public void onCallEnded() {
-
-    }
-
-    @Override
-    public void onHangUp(String reason) {
-
-    }
-
-    @Override
-    public void onCallFailed() {
 
     }
 }

@@ -146,12 +146,12 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
 
     private void updateMuteHandsfreeIcons() {
         if (callController != null) {
-            if (callController.isIncoming()) {
+            if (callController.isMuted()) {
                 mImgQuiet.setSelected(true);
             } else {
                 mImgQuiet.setSelected(false);
             }
-            if (callController.isMuted()) {
+            if (callController.isSpeakerphoneOn()) {
                 mImgSpeaker.setSelected(true);
             } else {
                 mImgSpeaker.setSelected(false);
@@ -339,10 +339,10 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
 
     private void toggleMute() {
         if (callController != null) {
-            if (callController.isIncoming()) {
-                callController.setSpeakerphone(false);
+            if (callController.isMuted()) {
+                callController.setMuted(false);
             } else {
-                callController.setSpeakerphone(true);
+                callController.setMuted(true);
                 TCAgent.onEvent(this, "Calling_Mute_Click", null, EventParams.create());
             }
             updateMuteHandsfreeIcons();
@@ -351,10 +351,10 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
 
     private void toggleHandsfree() {
         if (callController != null) {
-            if (callController.isMuted()) {
-                callController.setMuted(false);
+            if (callController.isSpeakerphoneOn()) {
+                callController.setSpeakerphoneOn(false);
             } else {
-                callController.setMuted(true);
+                callController.setSpeakerphoneOn(true);
                 TCAgent.onEvent(this, "Calling_Handsfree_Click", null, EventParams.create());
             }
             updateMuteHandsfreeIcons();
@@ -362,12 +362,12 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
     }
 
     @Override
-    public void onCallEnded() {
+    public void onDialing() {
         mTxtCallStatus.setText("正在呼叫...");
     }
 
     @Override
-    public void onAnswered() {
+    public void onRinging() {
         mTxtCallStatus.setText("等待对方接听...");
     }
 
@@ -377,10 +377,10 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
     }
 
     @Override
-    public void onHangUp(String msg) {
-        // An answered session ends with a toast. Otherwise the call is marked failed so the
+    public void onCallFailed(String msg) {
+        // A call that rang ends with a toast. Otherwise the call is marked failed so the
         // failure event is posted.
-        if (callController != null && callController.isAnswered()) {
+        if (callController != null && callController.hasRung()) {
             finishWithToast("对方正忙");
         } else {
             markCallFailed();
@@ -388,16 +388,16 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
     }
 
     @Override
-    public void onCallFailed() {
+    public void onCallEnded() {
         finishWithToast("");
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
+    public void onTick(long elapsedSeconds) {
         // A tick of 0 leaves the previous status text in place.
-        if (millisUntilFinished != 0) {
+        if (elapsedSeconds != 0) {
             mTxtCallStatus.setText(String.format(getString(R.string.dial_is_talking),
-                    DateUtils.formatDuration(millisUntilFinished)));
+                    DateUtils.formatDuration(elapsedSeconds)));
         }
     }
 
@@ -453,7 +453,7 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
 
     private AbstractCallTimer createCallController(String callPlatform) {
         // Any platform value other than "ytx", including null, selects UlinkCall.
-        return "ytx".equals(callPlatform) ? new YtxCall(this)
+        return YtxCall.TYPE.equals(callPlatform) ? new YtxCall(this)
                 : new UlinkCall(this);
     }
 
@@ -505,7 +505,7 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
 
     private void reportCallFailure() {
         if (!callFailed && callController != null) {
-            CallResultHandler.onCallResult(callController.isTimerRunning(), mPhoneNumber, null);
+            CallResultHandler.onCallResult(callController.hasStarted(), mPhoneNumber, null);
         }
     }
 }

@@ -88,8 +88,8 @@ public class StartActivity extends DidacallBaseActivity {
             } else {
                 saveInitInfo(initInfo);
                 LocalStore.putObject("key_init_info", initInfo);
-                // Init info is stored before the call-session singletons are released.
-                DelegatingCallSession.releaseSingletons();
+                // Init info is stored before the VoIP managers are initialized.
+                DelegatingCallSession.initVoipManagers();
                 addContact(initInfo.customData.servicePhone);
                 markInitDone();
             }

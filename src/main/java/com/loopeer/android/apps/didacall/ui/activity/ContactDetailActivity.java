@@ -12,6 +12,7 @@ import android.view.MenuItem;
 
 import butterknife.Bind;
 
+import com.loopeer.android.apps.didacall.ActivityLauncher;
 import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.model.Contact;
 import com.loopeer.android.apps.didacall.ui.activity.base.DidacallBaseActivity;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the phone numbers of one system contact, chosen by the long extra "extra_id". The screen
+ * Shows the phone numbers of one system contact, chosen by the long extra EXTRA_ID. The screen
  * closes itself when that contact has no phone rows.
  */
 public class ContactDetailActivity extends DidacallBaseActivity {
@@ -109,25 +110,25 @@ public class ContactDetailActivity extends DidacallBaseActivity {
         if (exitContact) {
             finish();
         } else {
-            ContactDetailAdapter mViewAdapter = new ContactDetailAdapter(this);
+            ContactDetailAdapter adapter = new ContactDetailAdapter(this);
             if (contacts.size() > 0) {
                 // The first row is inserted a second time at index 0, so the adapter gets one more
                 // item than there are numbers. For example, two numbers give three items.
                 contacts.add(0, contacts.get(0));
-                mViewAdapter.setData(contacts);
+                adapter.setData(contacts);
             }
             mViewRecycler.setLayoutManager(new LinearLayoutManager(this));
             // Reloads from onRestart reuse the divider added by the first load.
             if (mViewRecycler.getItemDecorationCount() == 0) {
                 mViewRecycler.addItemDecoration(DividerItemDecorations.create(this));
             }
-            mViewRecycler.setAdapter(mViewAdapter);
+            mViewRecycler.setAdapter(adapter);
         }
     }
 
     private void readIntentExtras() {
         // Defaults to -1 when the extra is absent.
-        contactId = getIntent().getLongExtra("extra_id", -1);
+        contactId = getIntent().getLongExtra(ActivityLauncher.EXTRA_ID, -1);
     }
 
     @Override

@@ -39,43 +39,43 @@ public class DialSettingActivity extends DidacallBaseActivity {
     @OnClick({R.id.btn_show_type_system, R.id.btn_show_type_dida, R.id.btn_show_type_all,
             R.id.btn_dial_type_direct, R.id.btn_dial_type_return, R.id.btn_dial_type_all})
     public void onClick(View view) {
-        // Each case logs an analytics event and stores the new value under "key_show_type" or
-        // "key_dial_type". It then updates the field and refreshes only its own group, so the
+        // Each case logs an analytics event and stores the new value under CallUtils.KEY_SHOW_TYPE or
+        // KEY_DIAL_TYPE. It then updates the field and refreshes only its own group, so the
         // other group's selection is left untouched.
         switch (view.getId()) {
             case R.id.btn_show_type_system:
                 TCAgent.onEvent(this, "CSetting_NativeCall_Click", null, EventParams.create());
-                LocalStore.put(this, "key_show_type", SHOW_TYPE_SYSTEM);
+                LocalStore.put(this, CallUtils.KEY_SHOW_TYPE, SHOW_TYPE_SYSTEM);
                 showType = SHOW_TYPE_SYSTEM;
                 refreshShowTypeViews();
                 break;
             case R.id.btn_show_type_dida:
                 TCAgent.onEvent(this, "CSetting_DidaCall_Click", null, EventParams.create());
-                LocalStore.put(this, "key_show_type", SHOW_TYPE_DIDA);
+                LocalStore.put(this, CallUtils.KEY_SHOW_TYPE, SHOW_TYPE_DIDA);
                 showType = SHOW_TYPE_DIDA;
                 refreshShowTypeViews();
                 break;
             case R.id.btn_show_type_all:
                 TCAgent.onEvent(this, "Csetting_AllCall_Click", null, EventParams.create());
-                LocalStore.put(this, "key_show_type", SHOW_TYPE_ALL);
+                LocalStore.put(this, CallUtils.KEY_SHOW_TYPE, SHOW_TYPE_ALL);
                 showType = SHOW_TYPE_ALL;
                 refreshShowTypeViews();
                 break;
             case R.id.btn_dial_type_direct:
                 TCAgent.onEvent(this, "WifiCall_Click", null, EventParams.create());
-                LocalStore.put(this, "key_dial_type", DIAL_TYPE_DIRECT);
+                LocalStore.put(this, CallUtils.KEY_DIAL_TYPE, DIAL_TYPE_DIRECT);
                 dialType = DIAL_TYPE_DIRECT;
                 refreshDialTypeViews();
                 break;
             case R.id.btn_dial_type_return:
                 TCAgent.onEvent(this, "CallBack_Click", null, EventParams.create());
-                LocalStore.put(this, "key_dial_type", DIAL_TYPE_RETURN);
+                LocalStore.put(this, CallUtils.KEY_DIAL_TYPE, DIAL_TYPE_RETURN);
                 dialType = DIAL_TYPE_RETURN;
                 refreshDialTypeViews();
                 break;
             case R.id.btn_dial_type_all:
                 TCAgent.onEvent(this, "SmartCall_Click", null, EventParams.create());
-                LocalStore.put(this, "key_dial_type", DIAL_TYPE_ALL);
+                LocalStore.put(this, CallUtils.KEY_DIAL_TYPE, DIAL_TYPE_ALL);
                 dialType = DIAL_TYPE_ALL;
                 refreshDialTypeViews();
                 break;
@@ -91,7 +91,7 @@ public class DialSettingActivity extends DidacallBaseActivity {
     }
 
     private void loadSettings() {
-        // Both values are read back through CallUtils rather than from the keys written here. They
+        // Both values are read back through CallUtils. They
         // are expected to equal one of the constants declared below.
         dialType = CallUtils.getDialType(this);
         showType = CallUtils.getShowType(this);

@@ -196,23 +196,23 @@ public class LuckPanActivity extends DidacallBaseActivity implements RotatePan.O
     }
 
     /**
-     * The parameter shadows the balance field and is the signed change. A zero change shows
+     * change is the signed change of the balance. A zero change shows
      * nothing. Both cases move up: with height 40, a gain goes 80 to 32 and fades out, and a loss
      * goes -32 to -80 and fades in.
      */
-    private void animateBalanceChange(int balance) {
-        if (balance == 0) return;
+    private void animateBalanceChange(int change) {
+        if (change == 0) return;
 
-        mTxtBalanceChange.setTextColor(ContextCompat.getColor(this, balance > 0 ? R.color.text_color_red : R.color.divider_color));
-        mTxtBalanceChange.setText(balance > 0 ? "+" + balance : String.valueOf(balance));
+        mTxtBalanceChange.setTextColor(ContextCompat.getColor(this, change > 0 ? R.color.text_color_red : R.color.divider_color));
+        mTxtBalanceChange.setText(change > 0 ? "+" + change : String.valueOf(change));
 
         AnimatorSet animatorSet = new AnimatorSet();
         int height = mTxtBalanceChange.getHeight();
-        ObjectAnimator translateY = ObjectAnimator.ofFloat(mTxtBalanceChange, "translationY", balance > 0 ? height * 2 : -height * 0.8f,
-                balance > 0 ? height * 0.8f : -height * 2);
+        ObjectAnimator translateY = ObjectAnimator.ofFloat(mTxtBalanceChange, "translationY", change > 0 ? height * 2 : -height * 0.8f,
+                change > 0 ? height * 0.8f : -height * 2);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(mTxtBalanceChange, "scaleX", 0.5f, 1.2f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(mTxtBalanceChange, "scaleY", 0.5f, 1.2f);
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(mTxtBalanceChange, "alpha", balance > 0 ? 0.8f : 0.3f, balance > 0 ? 0.3f : 0.8f);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(mTxtBalanceChange, "alpha", change > 0 ? 0.8f : 0.3f, change > 0 ? 0.3f : 0.8f);
         animatorSet.play(translateY).with(scaleX).with(scaleY).with(alpha);
         animatorSet.setDuration(600);
         mTxtBalanceChange.setVisibility(View.VISIBLE);

@@ -41,8 +41,7 @@ public class QuestionActivity extends DidacallBaseActivity {
         // throws.
         String contents[] = getResources().getStringArray(R.array.question_content);
         for (int i = 0; i < titles.length; i++) {
-            Question q = new Question(titles[i], contents[i]);
-            items.add(q);
+            items.add(new Question(titles[i], contents[i]));
         }
         // The adapter is attached first and filled afterwards, so the list starts empty until this
         // call.

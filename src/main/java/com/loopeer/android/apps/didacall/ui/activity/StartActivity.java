@@ -86,7 +86,7 @@ public class StartActivity extends DidacallBaseActivity {
             if (initInfo == null) {
                 markInitDone();
             } else {
-                saveInitInfo(initInfo);
+                resetClientOnVersionChange(initInfo);
                 LocalStore.putObject("key_init_info", initInfo);
                 // Init info is stored before the VoIP managers are initialized.
                 DelegatingCallSession.initVoipManagers();
@@ -116,9 +116,9 @@ public class StartActivity extends DidacallBaseActivity {
      * Resets the shared Retrofit instance when no init info is stored or its apiVersion differs
      * from the given one.
      */
-    private void saveInitInfo(InitInfo initInfo) {
-        InitInfo cur = LocalStore.getObject("key_init_info", InitInfo.class);
-        if (cur == null || cur.customData.apiVersion != initInfo.customData.apiVersion) {
+    private void resetClientOnVersionChange(InitInfo initInfo) {
+        InitInfo stored = LocalStore.getObject("key_init_info", InitInfo.class);
+        if (stored == null || stored.customData.apiVersion != initInfo.customData.apiVersion) {
             RetrofitManager.getInstance().reset();
         }
     }

@@ -108,23 +108,22 @@ public class UpgradeActivity extends DidacallBaseActivity {
 
     /**
      * Maps the download status code to a button label; status codes not listed get the same label
-     * as 0, 4 and 5.
+     * as INIT, DELETED and 5.
      */
     public String getButtonText(DownloadTask downloadTask) {
-        int status = downloadTask.getStatus();
-        switch (status) {
-            case 0:
-            case 4:
+        switch (downloadTask.getStatus()) {
+            case DownloadTask.INIT:
+            case DownloadTask.DELETED:
             case 5: {
                 return "开始下载";
             }
-            case 1: {
+            case DownloadTask.COMPLETE: {
                 return "安装";
             }
-            case 2: {
+            case DownloadTask.DOWNLOADING: {
                 return "暂停";
             }
-            case 3: {
+            case DownloadTask.PAUSED: {
                 return "继续下载";
             }
         }

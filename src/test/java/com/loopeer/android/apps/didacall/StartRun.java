@@ -38,7 +38,7 @@ import stub.provider.DeviceProvider;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartRun {
-    @Rule public ServerRule server = new ServerRule();
+    @Rule public ServerRule rule = new ServerRule();
     private final boolean pngs = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
     private int shot;
 

@@ -3,7 +3,6 @@ package com.loopeer.android.apps.didacall.calllog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,6 +24,7 @@ import com.loopeer.android.apps.didacall.ui.activity.CallLogDetailActivity;
 import com.loopeer.android.apps.didacall.ui.activity.DialSettingActivity;
 import com.loopeer.android.apps.didacall.ui.fragment.CallLogFragment;
 import com.loopeer.android.apps.didacall.utils.CallLogHelper;
+import com.loopeer.android.apps.didacall.utils.CallUtils;
 import com.loopeer.android.apps.didacall.utils.LocalStore;
 
 import org.junit.Before;
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.provider.DeviceProvider;
 
-/** Jobs 9 and 10: the call log list (grouping, filter, dial, detail, delete) and its detail screen. */
+/** The call log list (grouping, filter, dial, detail, delete) and its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
     private static final String A = "13800138000", B = "13912345678", C = "02161234567";
@@ -127,25 +127,25 @@ public class CallLogTest {
         DeviceProvider.addCall(resolver, A, CallLog.Calls.INCOMING_TYPE, t, 10, null);
         DeviceProvider.addCall(resolver, B, CallLog.Calls.OUTGOING_TYPE, t + 1, 10, null);
         CallLogHelper.saveCallLog(C, "Carol", t + 2, t + 62000);
-        LocalStore.put(RuntimeEnvironment.getApplication(), "key_show_type", DialSettingActivity.SHOW_TYPE_DIDA);
+        LocalStore.put(RuntimeEnvironment.getApplication(), CallUtils.KEY_SHOW_TYPE, DialSettingActivity.SHOW_TYPE_DIDA);
         showLog();
         assertEquals(1, list().getAdapter().getItemCount());
         assertEquals("Carol", text(0, R.id.txt_contact_name));
         assertEquals(View.GONE, list().getChildAt(0).findViewById(R.id.txt_call_log_num).getVisibility());
 
-        LocalStore.put(RuntimeEnvironment.getApplication(), "key_show_type", DialSettingActivity.SHOW_TYPE_SYSTEM);
+        LocalStore.put(RuntimeEnvironment.getApplication(), CallUtils.KEY_SHOW_TYPE, DialSettingActivity.SHOW_TYPE_SYSTEM);
         controller.pause().resume();
         idle();
         assertEquals(2, list().getAdapter().getItemCount());
         assertEquals(B, text(0, R.id.txt_contact_name));
 
-        LocalStore.put(RuntimeEnvironment.getApplication(), "key_show_type", DialSettingActivity.SHOW_TYPE_ALL);
+        LocalStore.put(RuntimeEnvironment.getApplication(), CallUtils.KEY_SHOW_TYPE, DialSettingActivity.SHOW_TYPE_ALL);
         controller.pause().resume();
         idle();
         assertEquals(3, list().getAdapter().getItemCount());
 
         // the dial pad: keys type the number, the call button dials it
-        ViewGroup keys = (ViewGroup) fragment.getView().findViewById(R.id.grid_dial_keys);
+        ViewGroup keys = fragment.getView().findViewById(R.id.grid_dial_keys);
         for (char digit : A.toCharArray()) {
             keys.getChildAt(digit == '0' ? 10 : digit - '1').performClick();
         }
@@ -172,7 +172,7 @@ public class CallLogTest {
                 .putExtra(ActivityLauncher.EXTRA_CONTACT, info);
         CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
         idle();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
         String[] expected = {"未接来电", "未接通", "呼入 2分5秒"};
         for (int i = 0; i < 3; i++) {

@@ -39,7 +39,7 @@ import java.util.List;
 import rx.Subscription;
 import stub.provider.DeviceProvider;
 
-/** Jobs 11 and 12: the sectioned contact list from LoadContactService, and the contact detail. */
+/** The sectioned contact list from LoadContactService, and the contact detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -92,7 +92,7 @@ public class ContactsTest {
     @Test public void detailListsNumbersDialsAndEditsOrClosesWithoutNumbers() {
         long alice = DeviceProvider.addContact(resolver, "Alice", "13800138000", "13800138001");
         ContactDetailActivity activity = detail(alice);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.view_recycler);
+        RecyclerView list = activity.findViewById(R.id.view_recycler);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Alice", ((TextView) list.getChildAt(0)).getText().toString());
         list.getChildAt(2).performClick();

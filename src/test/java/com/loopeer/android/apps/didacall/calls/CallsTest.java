@@ -26,7 +26,9 @@ import com.loopeer.android.apps.didacall.R;
 import com.loopeer.android.apps.didacall.ad.AdActivity;
 import com.loopeer.android.apps.didacall.ad.AdManager;
 import com.loopeer.android.apps.didacall.ad.AdvertBean;
+import com.loopeer.android.apps.didacall.call.UlinkCall;
 import com.loopeer.android.apps.didacall.call.UlinkManager;
+import com.loopeer.android.apps.didacall.call.YtxCall;
 import com.loopeer.android.apps.didacall.testing.ServerRule;
 import com.loopeer.android.apps.didacall.ui.activity.DialSettingActivity;
 import com.loopeer.android.apps.didacall.ui.activity.DirectWaitCallActivity;
@@ -55,7 +57,7 @@ import java.util.Collections;
 
 import stub.provider.DeviceProvider;
 
-/** The call jobs: dial, direct call, call-back call, after-call screen, dial settings. */
+/** Calls: dial, direct call, call-back call, after-call screen, dial settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     private static final String ME = "13900000001", CALLEE = "13800138000";
@@ -97,8 +99,7 @@ public class CallsTest {
     }
 
     @Test public void dialSettingsChooseTheCallScreen() {
-        ActivityController<DialSettingActivity> c = Robolectric.buildActivity(DialSettingActivity.class).setup();
-        DialSettingActivity settings = c.get();
+        DialSettingActivity settings = Robolectric.buildActivity(DialSettingActivity.class).setup().get();
         assertTrue(settings.findViewById(R.id.btn_dial_type_all).isSelected());
 
         CallUtils.dial(settings, "", "x", new EventParams("Call_Test"));
@@ -201,7 +202,7 @@ public class CallsTest {
         assertEquals("您的网络已断开连接", ShadowToast.getTextOfLatestToast());
 
         // the ytx platform: its far end is busy after ringing
-        rule.server().callPlatform = "ytx";
+        rule.server().callPlatform = YtxCall.TYPE;
         network(ConnectivityManager.TYPE_WIFI, 0, true);
         DirectWaitCallActivity busy = Robolectric.buildActivity(DirectWaitCallActivity.class,
                 callIntent(DirectWaitCallActivity.class)).setup().get();
@@ -211,7 +212,7 @@ public class CallsTest {
         assertEquals("对方正忙", ShadowToast.getTextOfLatestToast());
 
         // the call network refuses the connection: the call fails, recorded for the call-back offer
-        rule.server().callPlatform = "yly";
+        rule.server().callPlatform = UlinkCall.TYPE;
         rule.server().user(ME).ylyCLientId = null;
         UserSession.getAccount().ylyCLientId = null;
         UlinkManager.getInstance().disconnect();

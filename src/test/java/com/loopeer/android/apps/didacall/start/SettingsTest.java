@@ -32,6 +32,7 @@ import com.loopeer.android.apps.didacall.ui.activity.UpgradeActivity;
 import com.loopeer.android.apps.didacall.utils.UserSession;
 import com.meiqia.meiqiasdk.activity.MQChatActivity;
 import com.tencent.bugly.beta.Beta;
+import com.tencent.bugly.beta.download.DownloadTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,7 +142,7 @@ public class SettingsTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("继续下载", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertEquals(4, Beta.getStrategyTask().getStatus());
+        assertEquals(DownloadTask.DELETED, Beta.getStrategyTask().getStatus());
         assertTrue(forced.isFinishing());
     }
 }

@@ -44,9 +44,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** The discover jobs run as a user runs them, against the server replacement. */
+/** The discover page, used as a user uses it, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoverJobsTest extends DiscoverTestBase {
+public class DiscoverTest extends DiscoverTestBase {
 
     private void checkVersion() {
         CheckVersionService service = Robolectric.buildService(CheckVersionService.class).create().startCommand(0, 1).get();

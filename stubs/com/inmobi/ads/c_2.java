@@ -1,6 +1,6 @@
 package com.inmobi.ads;
 
-/** Stand-in for the InMobi ad request status (obfuscated name kept): why a load failed. */
+/** Stand-in for the InMobi ad request status (name as the app calls it): why a load failed. */
 public class c_2 {
 
     private final String status;

@@ -8,7 +8,7 @@ import android.view.View;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the InMobi native ad (obfuscated name kept). No ad network is reachable here: a load
+ * Stand-in for the InMobi native ad (name as the app calls it). No ad network is reachable here: a load
  * reports no fill, unless a test has given the service an ad with setTestAd; the result arrives later
  * on the main thread.
  */

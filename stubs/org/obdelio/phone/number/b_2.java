@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the phone-number location library (obfuscated names kept). a(number, position) looks
+ * Stand-in for the phone-number location library (names as the app calls them). a(number, position) looks
  * the number up on a background thread and answers on the main thread: a(result, position) with the
  * location ("" parts when unknown), b(result, position) when the data can't be read.
  * Data: res/raw/common ("number,name" of service numbers) and res/raw/phone ("prefix,province,city":

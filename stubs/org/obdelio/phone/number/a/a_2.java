@@ -1,7 +1,7 @@
 package org.obdelio.phone.number.a;
 
 /**
- * Stand-in for the phone-number location library's result (obfuscated names kept): b() province
+ * Stand-in for the phone-number location library's result (names as the app calls them): b() province
  * (or the name of a known number), d() city, e() the number looked up. Parts are "" when unknown.
  */
 public class a_2 {

@@ -190,21 +190,21 @@ public class ActivityLauncher {
 
     /**
      * Starts from the application context, so it needs FLAG_ACTIVITY_NEW_TASK and can run when no
-     * Activity is in front. The name travels under EXTRA_MESSAGE, not EXTRA_PHONE_NAME.
+     * Activity is in front. The message travels under EXTRA_MESSAGE.
      */
-    public static void openAdCall(boolean isCallIn, String phoneNumber, String phoneName) {
+    public static void openAdCall(boolean isTalking, String phoneNumber, String message) {
         Intent intent = new Intent(DidacallApp.getAppContext(), AdActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(EXTRA_IS_TALKING, isCallIn);
+        intent.putExtra(EXTRA_IS_TALKING, isTalking);
         intent.putExtra(EXTRA_PHONE_NUMBER, phoneNumber);
-        intent.putExtra(EXTRA_MESSAGE, phoneName);
+        intent.putExtra(EXTRA_MESSAGE, message);
         DidacallApp.getAppContext().startActivity(intent);
     }
 
     public static void openCallScreen(
             Context context, String phoneNumber, String phoneName, @CallModes.CallMode int mode) {
-        // mode 1 dials directly, any other mode waits for a call back
-        if (mode == 1) {
+        // DIRECT dials directly, any other mode waits for a call back
+        if (mode == CallModes.DIRECT) {
             openDirectWaitCall(context, phoneNumber, phoneName);
         } else {
             openReturnWaitCall(context, phoneNumber, phoneName);

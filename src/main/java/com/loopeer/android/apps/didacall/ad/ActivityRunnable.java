@@ -4,23 +4,19 @@ package com.loopeer.android.apps.didacall.ad;
  * Runnable that calls AdActivity.addBalanceListener on whatever thread runs it. It holds a strong
  * reference to the activity while it is kept.
  */
-final /* synthetic */ class ActivityRunnable implements Runnable {
-    private final AdActivity arg$1;
+final class ActivityRunnable implements Runnable {
+    private final AdActivity activity;
 
     private ActivityRunnable(AdActivity adActivity) {
-        this.arg$1 = adActivity;
+        this.activity = adActivity;
     }
 
-    public static Runnable lambdaFactory$(AdActivity adActivity) {
-        return new ActivityRunnable(adActivity);
-    }
-
-    private static Runnable get$Lambda(AdActivity adActivity) {
+    public static Runnable create(AdActivity adActivity) {
         return new ActivityRunnable(adActivity);
     }
 
     @Override
     public void run() {
-        this.arg$1.addBalanceListener();
+        this.activity.addBalanceListener();
     }
 }

@@ -152,10 +152,10 @@ public class AdActivity extends DidacallBaseActivity implements UserSession.Logi
             // the number that was called.
             if (bonusInfo != null && !TextUtils.isEmpty(bonusInfo.bonusUrl)) {
                 TCAgent.onEvent(AdActivity.this, "HungUp_ShareRed_Click");
-                ShareEntity sharePlatform = new ShareEntity(1);
-                sharePlatform.link = bonusInfo.bonusUrl;
+                ShareEntity shareEntity = new ShareEntity(1);
+                shareEntity.link = bonusInfo.bonusUrl;
                 new ShareDialog(AdActivity.this)
-                        .setShareEntity(sharePlatform)
+                        .setShareEntity(shareEntity)
                         .setShareListener(AdActivity.this)
                         .show();
             } else {
@@ -254,9 +254,9 @@ public class AdActivity extends DidacallBaseActivity implements UserSession.Logi
     private void readIntentExtras() {
         // Defaults to true when the extra is missing, which makes the handout request run. Phone
         // number and message may be null.
-        isTalking = getIntent().getBooleanExtra("extra_is_talking", true);
-        phoneNumber = getIntent().getStringExtra("extra_phone_number");
-        message = getIntent().getStringExtra("extra_message");
+        isTalking = getIntent().getBooleanExtra(ActivityLauncher.EXTRA_IS_TALKING, true);
+        phoneNumber = getIntent().getStringExtra(ActivityLauncher.EXTRA_PHONE_NUMBER);
+        message = getIntent().getStringExtra(ActivityLauncher.EXTRA_MESSAGE);
     }
 
     private void requestHandout() {
@@ -274,10 +274,10 @@ public class AdActivity extends DidacallBaseActivity implements UserSession.Logi
         }
     }
 
-    private void handleHandoutResult(ApiResponse data) {
+    private void handleHandoutResult(ApiResponse response) {
         // A failed response leaves bonusInfo null and the share area untouched.
-        if (data.isSuccessful()) {
-            bonusInfo = (BonusInfo) data.mData;
+        if (response.isSuccessful()) {
+            bonusInfo = (BonusInfo) response.mData;
             updateBonusView();
         }
     }
@@ -341,10 +341,10 @@ public class AdActivity extends DidacallBaseActivity implements UserSession.Logi
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
-                        setFinalImage(id, imageInfo, animatable);
+                        applyAspectRatio(id, imageInfo, animatable);
                     }
 
-                    public void setFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+                    public void applyAspectRatio(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);
                         if (imageInfo != null)
                             mImgAd.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());

@@ -114,7 +114,7 @@ public class AdHelper {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Didacall_AlertDialog);
                         builder.setMessage("新版本专属，快去下载升级吧！");
                         builder.setNegativeButton("取消", null);
-                        builder.setPositiveButton("升级", UpgradeClickListener.lambdaFactory$(context, version));
+                        builder.setPositiveButton("升级", UpgradeClickListener.create(context, version));
                         builder.show();
                     }
                     break;

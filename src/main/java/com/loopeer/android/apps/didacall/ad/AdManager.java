@@ -68,39 +68,38 @@ public class AdManager {
      * Take-once: the ad is removed as it is returned. A second call for the same marker gets null
      * until preloadAd refills it.
      */
-    public BaseAdItem pollAd(@AdItem.AdMarker int placeId) {
-        BaseAdItem ad = adCache.get(placeId);
-        adCache.remove(placeId);
+    public BaseAdItem pollAd(@AdItem.AdMarker int marker) {
+        BaseAdItem ad = adCache.get(marker);
+        adCache.remove(marker);
         return ad;
     }
 
-    public void preloadAd(@AdItem.AdMarker int placeId) {
-        AdvertBean serverAd = AdHelper.getServerAd(placeId);
+    public void preloadAd(@AdItem.AdMarker int marker) {
+        AdvertBean serverAd = AdHelper.getServerAd(marker);
         // A server ad replaces whatever is cached, even a network ad that was never shown.
         if (serverAd != null) {
-            final TaobaoAdItem taobaoAd = new TaobaoAdItem(serverAd);
-            adCache.put(placeId, taobaoAd);
+            adCache.put(marker, new TaobaoAdItem(serverAd));
         } else if (activityRef != null) {
-            BaseAdItem existedAd = adCache.get(placeId);
+            BaseAdItem existedAd = adCache.get(marker);
             // Network ads that were already shown or clicked are dropped and a fresh one is
             // requested. An unused cached ad is kept and no request is made.
             if (existedAd != null && (existedAd.isImpressed() || existedAd.isClicked())) {
-                adCache.remove(placeId);
+                adCache.remove(marker);
             }
 
-            if (adCache.get(placeId) == null) {
-                final long adPlaceId = AdHelper.getPlaceId(placeId);
+            if (adCache.get(marker) == null) {
+                final long adPlaceId = AdHelper.getPlaceId(marker);
                 new f_2(activityRef.get(), adPlaceId, new SimpleAdListener() {
                     @Override protected void onNativeAdLoaded(InMobiAdItem adItem) {
                         super.onNativeAdLoaded(adItem);
                         // Cached only from this callback, so pollAd returns null until the load
                         // completes.
-                        adCache.put(placeId, adItem);
+                        adCache.put(marker, adItem);
 
                         prefetchImage(adItem.getImageUrl());
 
                         // Posts the marker so listeners know this placement now has an ad ready.
-                        RxBus.getInstance().post(new AdLoadedEvent(placeId));
+                        RxBus.getInstance().post(new AdLoadedEvent(marker));
                     }
                 }).a();
             }
@@ -111,15 +110,15 @@ public class AdManager {
      * One-off load that bypasses the cache. A server ad is delivered synchronously, a network ad
      * through the listener. callback may be null.
      */
-    public static void loadAd(Activity activity, int placeId, AdLoadCallback callback) {
-        AdvertBean serverAd = AdHelper.getServerAd(placeId);
+    public static void loadAd(Activity activity, int marker, AdLoadCallback callback) {
+        AdvertBean serverAd = AdHelper.getServerAd(marker);
         if (serverAd != null) {
             final TaobaoAdItem taobaoAd = new TaobaoAdItem(serverAd);
             if (callback != null) {
                 callback.onAdLoaded(taobaoAd);
             }
         } else {
-            long adPlaceId = AdHelper.getPlaceId(placeId);
+            long adPlaceId = AdHelper.getPlaceId(marker);
 
             new f_2(activity, adPlaceId, new SimpleAdListener() {
                 @Override protected void onNativeAdLoaded(InMobiAdItem adItem) {
@@ -165,7 +164,7 @@ public class AdManager {
                 protected void onFailureImpl(DataSource<Boolean> dataSource){}
             };
             // With this executor the subscriber runs on whichever thread delivers the result.
-            inDiskCacheSource.subscribe(diskCacheSubscriber, MainThreadExecutor.getInstance());
+            inDiskCacheSource.subscribe(diskCacheSubscriber, DirectExecutor.getInstance());
         }
     }
 

@@ -3,10 +3,10 @@ package com.loopeer.android.apps.didacall.ad;
 import java.util.concurrent.Executor;
 
 // Runs each task immediately on the calling thread.
-final class MainThreadExecutor implements Executor {
-    private static final MainThreadExecutor INSTANCE = new MainThreadExecutor();
+final class DirectExecutor implements Executor {
+    private static final DirectExecutor INSTANCE = new DirectExecutor();
 
-    private MainThreadExecutor() {
+    private DirectExecutor() {
     }
 
     public static Executor getInstance() {
@@ -14,8 +14,8 @@ final class MainThreadExecutor implements Executor {
     }
 
     @Override
-    public void execute(Runnable arg0) {
+    public void execute(Runnable command) {
         // runDirectly just calls run, so there is no queue and no thread switch.
-        AdManager.runDirectly(arg0);
+        AdManager.runDirectly(command);
     }
 }

@@ -98,10 +98,10 @@ public class SimpleAdActivity extends DidacallBaseActivity {
     }
 
     private void readIntentExtras() {
-        rewardTitle = getIntent().getStringExtra("extra_reward_title");
-        rewardDesc = getIntent().getStringExtra("extra_reward_desc");
+        rewardTitle = getIntent().getStringExtra(ActivityLauncher.EXTRA_REWARD_TITLE);
+        rewardDesc = getIntent().getStringExtra(ActivityLauncher.EXTRA_REWARD_DESC);
         // Falls back to ad type 2 when the extra is absent.
-        adType = getIntent().getIntExtra("extra_ad_type", 2);
+        adType = getIntent().getIntExtra(ActivityLauncher.EXTRA_AD_TYPE, 2);
     }
 
     @Override protected void setupStatusBar() {

@@ -14,8 +14,7 @@ public class SimpleAdListener implements f_2.b_2 {
 
     @Override public void a(f_2 inMobiNative) {
         // Each load callback wraps the ad in a new InMobiAdItem.
-        final InMobiAdItem adItem = new InMobiAdItem(inMobiNative);
-        onNativeAdLoaded(adItem);
+        onNativeAdLoaded(new InMobiAdItem(inMobiNative));
     }
 
     protected void onNativeAdLoaded(InMobiAdItem adItem) {

@@ -10,25 +10,21 @@ import com.loopeer.android.apps.didacall.model.VersionInfo;
  * AdHelper.onUpgradeConfirmed, which starts the download from version.url. The context stays
  * referenced for as long as the dialog keeps the listener.
  */
-final /* synthetic */ class UpgradeClickListener implements DialogInterface.OnClickListener {
-    private final Context arg$1;
-    private final VersionInfo arg$2;
+final class UpgradeClickListener implements DialogInterface.OnClickListener {
+    private final Context context;
+    private final VersionInfo version;
 
     private UpgradeClickListener(Context context, VersionInfo versionInfo) {
-        this.arg$1 = context;
-        this.arg$2 = versionInfo;
+        this.context = context;
+        this.version = versionInfo;
     }
 
-    public static DialogInterface.OnClickListener lambdaFactory$(Context context, VersionInfo versionInfo) {
-        return new UpgradeClickListener(context, versionInfo);
-    }
-
-    private static DialogInterface.OnClickListener get$Lambda(Context context, VersionInfo versionInfo) {
+    public static DialogInterface.OnClickListener create(Context context, VersionInfo versionInfo) {
         return new UpgradeClickListener(context, versionInfo);
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        AdHelper.onUpgradeConfirmed(this.arg$1, this.arg$2, dialogInterface, i);
+    public void onClick(DialogInterface dialog, int which) {
+        AdHelper.onUpgradeConfirmed(this.context, this.version, dialog, which);
     }
 }

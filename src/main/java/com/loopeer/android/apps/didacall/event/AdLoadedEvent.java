@@ -3,9 +3,9 @@ package com.loopeer.android.apps.didacall.event;
 /** Posted on RxBus when an ad for the placement (AdItem marker) is ready. */
 public class AdLoadedEvent {
 
-    public final int placeId;
+    public final int marker;
 
-    public AdLoadedEvent(int placeId) {
-        this.placeId = placeId;
+    public AdLoadedEvent(int marker) {
+        this.marker = marker;
     }
 }

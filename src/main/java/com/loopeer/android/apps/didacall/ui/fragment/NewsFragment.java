@@ -38,7 +38,7 @@ public class NewsFragment extends Fragment {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         subscriptions.add(RxBus.getInstance().toObservable(AdLoadedEvent.class)
-                .filter(event -> event.placeId == AD_MARKER)
+                .filter(event -> event.marker == AD_MARKER)
                 .subscribe(event -> showAd()));
         subscriptions.add(ResponseTransformers.applyResponse(getContext(), ApiServices.getNewsService().list())
                 .subscribe(adapter::setNews, e -> {}));

@@ -56,7 +56,7 @@ public class CallUtils {
             ToastUtils.show("号码格式不正确");
             return;
         }
-        TCAgent.onEvent(context, params.name, null, params.getParams());
+        TCAgent.onEvent(context, params.name, null, EventParams.getParams());
         ActivityLauncher.openCallScreen(context, formatNumber(number), name, getCallMode(context));
     }
 }

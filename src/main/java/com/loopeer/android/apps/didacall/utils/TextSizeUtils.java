@@ -1,4 +1,4 @@
-package com.loopeer.android.apps.didacall.b;
+package com.loopeer.android.apps.didacall.utils;
 
 import android.graphics.Paint;
 import android.util.TypedValue;
@@ -8,9 +8,9 @@ import android.widget.EditText;
  * Fits an EditText's text to its width: the default size (pixels) when the text fits, else
  * smaller, down to minSize.
  */
-public class aa {
+public class TextSizeUtils {
 
-    public static void a(EditText editText, int defaultSize, int minSize) {
+    public static void fitTextToWidth(EditText editText, int defaultSize, int minSize) {
         int width = editText.getWidth() - editText.getPaddingLeft() - editText.getPaddingRight();
         if (width <= 0 || defaultSize <= 0) {
             return;

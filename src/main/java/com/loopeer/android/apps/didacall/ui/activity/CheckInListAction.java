@@ -16,10 +16,6 @@ final class CheckInListAction implements rx.functions.Action1 {
         return new CheckInListAction(activity);
     }
 
-    private static rx.functions.Action1 createBound(CheckInActivity activity) {
-        return new CheckInListAction(activity);
-    }
-
     @Override
     public void call(Object items) {
         // The raw List cast assumes items is always a List.

@@ -69,7 +69,7 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
      * Formatted text per number from a(); once a number has an entry, binding stops passing it to
      * phoneLocator, even if the stored text is empty.
      */
-    private final Map<String, String> displayNames = new HashMap<>();
+    private final Map<String, String> phoneLocations = new HashMap<>();
     protected final RecyclerView recyclerView;
     private final org.obdelio.phone.number.b_2 phoneLocator;
 
@@ -101,7 +101,7 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
         } else {
             text = first + second;
         }
-        displayNames.put(result.e(), text);
+        phoneLocations.put(result.e(), text);
         refreshItem(position);
     }
 
@@ -187,7 +187,7 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
             columnsReady = initColumns(cursor);
         }
         String previous = cursor.getString(numberColumn);
-        long nextId;
+        long currentId;
         long start = cursor.getLong(idColumn);
         long maxId = start;
         int startPosition = cursor.getPosition();
@@ -199,22 +199,22 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
         int index = 0;
         do {
             String current = cursor.getString(numberColumn);
-            nextId = cursor.getLong(idColumn);
-            int safePosition = cursor.getPosition();
+            currentId = cursor.getLong(idColumn);
+            int currentPosition = cursor.getPosition();
             // A change of number closes the running group; the current row opens the next one.
             if (previous != null && !previous.equals(current)) {
-                groups.put(index, new CallLogGroup(start, maxId, previous, startPosition, safePosition - startPosition));
-                startPosition = safePosition;
+                groups.put(index, new CallLogGroup(start, maxId, previous, startPosition, currentPosition - startPosition));
+                startPosition = currentPosition;
                 index++;
-                maxId = nextId;
+                maxId = currentId;
                 previous = current;
             }
             // The last row closes the final group and counts itself, hence the +1.
             if (cursor.isLast()) {
-                groups.put(index, new CallLogGroup(nextId, maxId, current, startPosition, safePosition - startPosition + 1));
+                groups.put(index, new CallLogGroup(currentId, maxId, current, startPosition, currentPosition - startPosition + 1));
                 return;
             }
-            start = nextId;
+            start = currentId;
         } while (cursor.moveToNext());
     }
 
@@ -308,7 +308,7 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
             TCAgent.onEvent(context, "Call_AddToOldContact");
             Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
             intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
-            intent.putExtra("phone", contact.callLogDetail.phoneNumber);
+            intent.putExtra(ContactsContract.Intents.Insert.PHONE, contact.callLogDetail.phoneNumber);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
             } else {
@@ -320,7 +320,7 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
             TCAgent.onEvent(context, "Call_AddContact");
             Intent intent = new Intent(Intent.ACTION_INSERT);
             intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
-            intent.putExtra("phone", contact.callLogDetail.phoneNumber);
+            intent.putExtra(ContactsContract.Intents.Insert.PHONE, contact.callLogDetail.phoneNumber);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
             } else {
@@ -393,9 +393,9 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
             }
             mTxtContactPhone.setText(TextUtils.isEmpty(contact.name) ? "" : " · " + CallUtils.formatNumber(contact.phoneNumber));
             // An empty cached entry shows the same placeholder as a number not yet cached.
-            if (displayNames.containsKey(contact.phoneNumber)) {
-                if (!TextUtils.isEmpty(displayNames.get(contact.phoneNumber))) {
-                    mTxtPhoneLocation.setText(displayNames.get(contact.phoneNumber));
+            if (phoneLocations.containsKey(contact.phoneNumber)) {
+                if (!TextUtils.isEmpty(phoneLocations.get(contact.phoneNumber))) {
+                    mTxtPhoneLocation.setText(phoneLocations.get(contact.phoneNumber));
                 } else {
                     mTxtPhoneLocation.setText("未知");
                 }
@@ -428,9 +428,8 @@ public class CallLogAdapter extends CursorRecyclerAdapter implements org.obdelio
         private void onNameResolved(Object object) {
             if (object != null && object instanceof ContactNameUpdate) {
                 ContactNameUpdate contactNameUpdate = (ContactNameUpdate) object;
-                String name = contactNameUpdate.name;
                 // Refreshing on an empty name would bind the row again and start another lookup.
-                if (!TextUtils.isEmpty(name)) {
+                if (!TextUtils.isEmpty(contactNameUpdate.name)) {
                     refreshItem(contactNameUpdate.position);
                 }
             }

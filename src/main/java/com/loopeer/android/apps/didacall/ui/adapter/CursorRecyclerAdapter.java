@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
  * RecyclerView adapter over a Cursor with an "_id" column. It watches the cursor and refreshes
  * whenever the cursor's data changes.
  */
-public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends android.support.v7.widget.RecyclerView.Adapter<VH> {
+public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected final Context context;
     protected final DataSetObserver changeObserver;

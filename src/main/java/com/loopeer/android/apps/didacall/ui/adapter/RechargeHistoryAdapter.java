@@ -34,8 +34,7 @@ public class RechargeHistoryAdapter extends BaseRecyclerAdapter {
     public void bindRecord(RechargeRecord rechargeRecord, int position, RecyclerView.ViewHolder holder) {
         // This cast holds only because createItemViewHolder always builds a
         // RechargeHistoryViewHolder.
-        RechargeHistoryViewHolder historyHolder = (RechargeHistoryViewHolder) holder;
-        historyHolder.bind(rechargeRecord);
+        ((RechargeHistoryViewHolder) holder).bind(rechargeRecord);
     }
 
     @Override

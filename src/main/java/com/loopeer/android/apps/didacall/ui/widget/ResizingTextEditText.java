@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.loopeer.android.apps.didacall.R;
-import com.loopeer.android.apps.didacall.b.aa;
+import com.loopeer.android.apps.didacall.utils.TextSizeUtils;
 
 public class ResizingTextEditText extends EditText {
     /**
@@ -16,24 +16,24 @@ public class ResizingTextEditText extends EditText {
     private final int defaultTextSize = (int) getTextSize();
     private final int minTextSize;
 
-    public ResizingTextEditText(Context mContext, AttributeSet attributeSet){
-        super(mContext,attributeSet);
-        TypedArray attributes = mContext.obtainStyledAttributes(attributeSet, R.styleable.ResizingText);
+    public ResizingTextEditText(Context context, AttributeSet attributeSet){
+        super(context,attributeSet);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.ResizingText);
         // Without the attribute, the minimum falls back to the default size; both values are
         // pixels truncated to int.
-        minTextSize = (int) attributes.getDimension(0,defaultTextSize);
+        minTextSize = (int) attributes.getDimension(R.styleable.ResizingText_resizing_text_min_size, defaultTextSize);
         attributes.recycle();
     }
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int before, int count) {
         super.onTextChanged(text, start, before, count);
-        aa.a(this,defaultTextSize, minTextSize);
+        TextSizeUtils.fitTextToWidth(this, defaultTextSize, minTextSize);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        aa.a(this, defaultTextSize, minTextSize);
+        TextSizeUtils.fitTextToWidth(this, defaultTextSize, minTextSize);
     }
 }

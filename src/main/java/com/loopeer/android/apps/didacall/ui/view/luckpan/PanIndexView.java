@@ -82,10 +82,10 @@ public class PanIndexView extends View {
         path.moveTo(viewWidth / 2, 0);
         // The triangle's base spans angle degrees centred on -90, the top of the inner oval. With
         // 30 this is -75 to -105.
-        float[] points = computeEllipsePoint(-90 + angle / 2);
-        float[] linePoints = computeEllipsePoint(-90 - angle / 2);
-        path.lineTo(points[0], points[1]);
-        path.lineTo(linePoints[0], linePoints[1]);
+        float[] rightCorner = computeEllipsePoint(-90 + angle / 2);
+        float[] leftCorner = computeEllipsePoint(-90 - angle / 2);
+        path.lineTo(rightCorner[0], rightCorner[1]);
+        path.lineTo(leftCorner[0], leftCorner[1]);
         path.close();
         paint.setColor(innerColor);
         canvas.drawPath(path, paint);

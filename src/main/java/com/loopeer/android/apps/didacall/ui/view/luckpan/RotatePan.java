@@ -136,15 +136,15 @@ public class RotatePan extends View {
         }
         // Slices run clockwise from startAngle in alternating colours. labels needs an entry for
         // every index below sliceCount.
-        float _startAngle = startAngle;
+        float sliceStartAngle = startAngle;
         for (int i = 0; i < sliceCount; i++) {
             if (i % 2 == 0) {
-                canvas.drawArc(bounds, _startAngle, sweepAngle, true, lightPaint);
+                canvas.drawArc(bounds, sliceStartAngle, sweepAngle, true, lightPaint);
             } else {
-                canvas.drawArc(bounds, _startAngle, sweepAngle, true, darkPaint);
+                canvas.drawArc(bounds, sliceStartAngle, sweepAngle, true, darkPaint);
             }
-            drawLabel(_startAngle, labels[i], radius * 2, textPaint, canvas);
-            _startAngle += sweepAngle;
+            drawLabel(sliceStartAngle, labels[i], radius * 2, textPaint, canvas);
+            sliceStartAngle += sweepAngle;
         }
     }
 
@@ -158,15 +158,15 @@ public class RotatePan extends View {
     }
 
     private void drawLabel(float startAngle, String label, int diameter, Paint paint, Canvas canvas) {
-        Rect testRect = new Rect();
-        this.textPaint.getTextBounds(label, 0, label.length(), testRect);
+        Rect textBounds = new Rect();
+        this.textPaint.getTextBounds(label, 0, label.length(), textBounds);
         Path drawPath = new Path();
         // The chord from the slice start to the slice end is the text baseline. Text is shifted
         // along it and pushed inward from it.
-        float[] temp1 = pointOnCircle(startAngle);
-        float[] temp2 = pointOnCircle(startAngle + sweepAngle);
-        drawPath.moveTo(temp1[0], temp1[1]);
-        drawPath.lineTo(temp2[0], temp2[1]);
+        float[] chordStart = pointOnCircle(startAngle);
+        float[] chordEnd = pointOnCircle(startAngle + sweepAngle);
+        drawPath.moveTo(chordStart[0], chordStart[1]);
+        drawPath.lineTo(chordEnd[0], chordEnd[1]);
 
 
         //计算顶部位置，使文本围绕中心垂直放置。
@@ -182,7 +182,7 @@ public class RotatePan extends View {
             if (i != 0 && i % 4 == 0) {
                 drawTextLine(diameter, paint, canvas, drawPath, verticalOffset, stringBuilder);
                 stringBuilder.setLength(0);
-                verticalOffset += (testRect.height() + 4);
+                verticalOffset += (textBounds.height() + 4);
             }
             stringBuilder.append(chars[i]);
         }

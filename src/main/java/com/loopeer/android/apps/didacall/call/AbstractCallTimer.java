@@ -46,7 +46,7 @@ public abstract class AbstractCallTimer implements CallSession, CallEventListene
     }
 
     @Override
-    public void reset(String phoneNumber) {
+    public void dial(String phoneNumber) {
         rung = false;
         started = false;
         startTime = 0;
@@ -71,7 +71,7 @@ public abstract class AbstractCallTimer implements CallSession, CallEventListene
     }
 
     @Override
-    public void stopTimer() {
+    public void endCall() {
         endTime = System.currentTimeMillis();
         if (timer != null) {
             timer.cancel();

@@ -17,9 +17,9 @@ public interface CallSession {
 
     void sendDtmf(char c);
 
-    void reset(String phoneNumber);
+    void dial(String phoneNumber);
 
-    void stopTimer();
+    void endCall();
 
     boolean hasStarted();
 

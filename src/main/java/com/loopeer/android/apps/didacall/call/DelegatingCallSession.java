@@ -25,8 +25,8 @@ public class DelegatingCallSession implements CallSession {
     }
 
     @Override
-    public void reset(String phoneNumber) {
-        session.reset(phoneNumber);
+    public void dial(String phoneNumber) {
+        session.dial(phoneNumber);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class DelegatingCallSession implements CallSession {
     }
 
     @Override
-    public void stopTimer() {
-        session.stopTimer();
+    public void endCall() {
+        session.endCall();
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.ulink.sdk.api.sub.ULSCallType;
 import com.ulink.sdk.api.sub.ULSReason;
 
 /**
- * Call backed by the ULink SDK. reset() dials at once when the service is connected; otherwise it
- * connects first and dials from onConnectionSuccessfull.
+ * Call backed by the ULink SDK. dial() places the call at once when the service is connected;
+ * otherwise it connects first and dials from onConnectionSuccessfull.
  */
 public class UlinkCall extends AbstractCallTimer implements ConnectionListener {
 
@@ -20,7 +20,7 @@ public class UlinkCall extends AbstractCallTimer implements ConnectionListener {
     String callId;
 
     /**
-     * One listener per call, so the add in startDial and the remove in stopTimer refer to the same
+     * One listener per call, so the add in startDial and the remove in endCall refer to the same
      * object.
      */
     private EmptyCallStateListener callListener = new UlinkCallListener(this);
@@ -30,8 +30,8 @@ public class UlinkCall extends AbstractCallTimer implements ConnectionListener {
     }
 
     @Override
-    public void reset(String number) {
-        super.reset(number);
+    public void dial(String number) {
+        super.dial(number);
         this.dialNumber = number;
         if (!UlinkManager.getInstance().isConnected()) {
             // Registered before connect() so the result callback is not missed. Both result
@@ -89,8 +89,8 @@ public class UlinkCall extends AbstractCallTimer implements ConnectionListener {
     }
 
     @Override
-    public void stopTimer() {
-        super.stopTimer();
+    public void endCall() {
+        super.endCall();
         // Removed before hanging up, so the SDK's events for this call no longer reach this call's
         // listener through UlinkManager.
         UlinkManager.getInstance().removeCallStateListener(callListener);
@@ -116,7 +116,7 @@ public class UlinkCall extends AbstractCallTimer implements ConnectionListener {
     @Override
     public void onConnectionSuccessfull() {
         ULSService.removeConnectionListener(this);
-        // dialNumber holds the number stored by the most recent reset().
+        // dialNumber holds the number stored by the most recent dial().
         startDial(dialNumber);
     }
 

@@ -24,7 +24,7 @@ public class YtxCall extends AbstractCallTimer {
     public YtxCall(Context context) {
         super(context);
 
-        // May be null. Then no listener is installed, and reset() and stopTimer() make no SDK
+        // May be null. Then no listener is installed, and dial() and endCall() make no SDK
         // call. sendDtmf and the audio methods go to ECDevice directly without this check.
         callManager = ECDevice.getECVoIPCallManager();
         if (callManager != null) {
@@ -81,11 +81,11 @@ public class YtxCall extends AbstractCallTimer {
     }
 
     @Override
-    public void reset(String dialNumber) {
-        super.reset(dialNumber);
+    public void dial(String dialNumber) {
+        super.dial(dialNumber);
         if (callManager != null) {
-            // Each reset overwrites callId with the id returned by makeCall. sendDtmf and
-            // stopTimer skip when that id is null or empty.
+            // Each dial overwrites callId with the id returned by makeCall. sendDtmf and
+            // endCall skip when that id is null or empty.
             callId = callManager.makeCall(ECVoIPCallManager.CallType.DIRECT, dialNumber);
         }
     }
@@ -104,9 +104,9 @@ public class YtxCall extends AbstractCallTimer {
     }
 
     @Override
-    public void stopTimer() {
-        super.stopTimer();
-        // callId is not cleared after release, so a second stopTimer releases the same id again.
+    public void endCall() {
+        super.endCall();
+        // callId is not cleared after release, so a second endCall releases the same id again.
         if (callManager != null && !TextUtils.isEmpty(callId)) {
             callManager.releaseCall(callId);
         }

@@ -82,7 +82,7 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
     private boolean finished;
     /**
      * Set when the call could not be placed. onPageClosed then posts a DirectCallFailedEvent, and
-     * reportCallFailure skips reporting a result.
+     * reportCallResult skips reporting a result.
      */
     private boolean callFailed;
 
@@ -165,9 +165,9 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
             finished = true;
             unregisterNetworkReceiver();
             if (callController != null) {
-                callController.stopTimer();
+                callController.endCall();
             }
-            // Runs after stopTimer so the saved call log uses the session's start and end times.
+            // Runs after endCall so the saved call log uses the session's start and end times.
             reportCallEnd();
             super.finish();
         }
@@ -433,9 +433,9 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
         if (response.isSuccessful() && response.mData != null) {
             setupCallController(response.mData.callPlatform);
             AdManager.getInstance().preloadAd(3);
-            // reset runs after setupCallController has attached both listeners, so callbacks from
+            // dial runs after setupCallController has attached both listeners, so callbacks from
             // the new session reach this activity.
-            callController.reset(mPhoneNumber);
+            callController.dial(mPhoneNumber);
         } else if (response.mCode == 102) {
             AdManager.getInstance().preloadAd(3);
             CallResultHandler.onCallResult(false, mPhoneNumber, response.mMsg);
@@ -500,10 +500,10 @@ public class DirectWaitCallActivity extends BaseWaitCallActivity
         }
         // A failed call is not reported here, because markCallFailed already routes it through
         // onPageClosed. A call that never got a session reports nothing.
-        reportCallFailure();
+        reportCallResult();
     }
 
-    private void reportCallFailure() {
+    private void reportCallResult() {
         if (!callFailed && callController != null) {
             CallResultHandler.onCallResult(callController.hasStarted(), mPhoneNumber, null);
         }

@@ -132,8 +132,8 @@ public class DidacallBaseActivity extends AppCompatActivity {
 
         ListHelper(ListDelegate<T> delegate) {
             this.delegate = delegate;
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-            emptyView = (TextView) findViewById(R.id.text_empty);
+            recyclerView = findViewById(R.id.recycler_view);
+            emptyView = findViewById(R.id.text_empty);
             adapter = delegate.createAdapter();
             recyclerView.setLayoutManager(new LinearLayoutManager(DidacallBaseActivity.this));
             recyclerView.setAdapter(adapter);
